@@ -46,7 +46,6 @@ public class FacebookViewHolder extends RecyclerView.ViewHolder {
                     "</html>";
             // JavaScript is needed for the SDK script to render the embed.
             mWebView.getSettings().setJavaScriptEnabled(true);
-            mWebView.getSettings().setAppCacheEnabled(true);
             mWebView.loadDataWithBaseURL("http://www.youtube.com", video, "text/html", "utf-8", null);
         }
         isLoaded = true;

@@ -18,7 +18,7 @@ import com.veldavio.android.data.entity.elements.NurTvElement;
 import com.veldavio.android.presentation.custom.VideoEnabledWebChromeClient;
 import com.veldavio.android.presentation.custom.VideoEnabledWebView;
 import com.veldavio.android.presentation.view.adapter.PostAdapter;
-import com.kami.android.R;
+import com.veldavio.android.R;
 
 /**
  * Plays a video page in a WebView that can switch into the fullscreen layout supplied by the

@@ -12,7 +12,7 @@ import com.veldavio.android.data.entity.Post;
 import com.veldavio.android.data.entity.elements.AbstractElement;
 import com.veldavio.android.data.entity.elements.ReadNextElement;
 import com.veldavio.android.presentation.view.adapter.PostAdapter;
-import com.kami.android.R;
+import com.veldavio.android.R;
 
 import java.util.List;
 

@@ -57,11 +57,6 @@ public class MovementCheck extends LinkMovementMethod {
 
                     // Post links carry the post id right after the host
                     if (url != null && url.matches(".*news\\.example\\/(\\d+)-.*")) {
-                        if (!url.contains("www")) {
-                            postCallback.openLink(url);
-
-                        }
-
                         Pattern pattern = Pattern.compile(".*news\\.example\\/(\\d+)-.*");
                         Matcher m = pattern.matcher(url);
 
@@ -78,8 +73,7 @@ public class MovementCheck extends LinkMovementMethod {
                         // -1 marks that no post id was found, and the URL is then opened as a
                         // plain link.
                         if (idPost != -1) {
-                            int finalIdPost = idPost;
-                            widget.setOnClickListener(v -> postCallback.openLinkPost(finalIdPost));
+                            postCallback.openLinkPost(idPost);
 
                         } else {
                             postCallback.openLink(url);

@@ -19,9 +19,6 @@ import com.veldavio.android.domain.subscription.GetSubscriptionDetailsUseCase
 import com.veldavio.android.domain.subscription.GetSubscriptionsUseCase
 import com.veldavio.android.presentation.core.CoreApplication
 import com.veldavio.android.presentation.di.component.AppComponent
-import com.veldavio.android.presentation.di.component.DaggerAppComponent
-import com.veldavio.android.presentation.di.module.AppModule
-import com.veldavio.android.presentation.di.module.RemoteConfigModule
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.Date
 import javax.inject.Inject
@@ -60,10 +57,9 @@ class SubscriptionsActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
     }
 
+    // The app's own graph, so the screen shares the app's singletons.
     private fun createAppComponent(): AppComponent {
-        val app = application as CoreApplication
-        return DaggerAppComponent.builder().appModule(AppModule(app))
-                .remoteConfigModule(RemoteConfigModule()).build()
+        return CoreApplication.get(this).appComponent()
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {

@@ -187,7 +187,7 @@ class VideoActivity : YouTubeBaseActivity() {
 
                 override fun onInitializationFailure(provider: YouTubePlayer.Provider?, result: YouTubeInitializationResult) {
                     // Fall back to the embedded web player when the YouTube service is unavailable
-                    if (result.name() == "SERVICE_MISSING" || result.name() == "UNKNOWN_ERROR") {
+                    if (result.name == "SERVICE_MISSING" || result.name == "UNKNOWN_ERROR") {
                         onInitializationYoutubeFailure(src!!)
                     }
                 }

@@ -100,10 +100,10 @@ public class NotificationView {
         // Without a pushed image the launcher icon is loaded instead, so this notification still
         // gets a large icon.
         fetchBitmap(TextUtils.isEmpty(image) ? resourceToUri(context, R.mipmap.ic_launcher).toString() : image, bitmap -> {
-            long commentId = pushInfo.getCommentId();
+            int commentId = pushInfo.getCommentId();
             Intent openCommentIntent = new Intent(context, MainActivity.class);
             openCommentIntent.putExtra("comment_id", commentId);
-            openCommentIntent.putExtra("post_id", pushInfo.getCommentId());
+            openCommentIntent.putExtra("post_id", pushInfo.getPostId());
             // The request code is fixed, and FLAG_UPDATE_CURRENT makes a later comment overwrite
             // the extras of the earlier pending intent.
             PendingIntent commentPendingIntent = PendingIntent.getActivity(context, COMMENT_REQUEST_CODE, openCommentIntent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -43,11 +43,14 @@ class LocalPostStore @Inject constructor(
     }
 
     /**
-     * Deletes every row of PostTable and returns how many rows were removed.
+     * Deletes the rows of PostTable and returns how many rows were removed. Bookmarked posts are
+     * kept unless shouldClearBookmarks, which also clears BookmarkTable.
      */
     fun clearAll(shouldClearBookmarks: Boolean): Int {
         val queryBuilder = DeleteQuery.builder()
                 .table("PostTable")
+        if (!shouldClearBookmarks) queryBuilder.where("id NOT IN (SELECT post_id FROM BookmarkTable)")
+        else storIOSQLite.delete().byQuery(DeleteQuery.builder().table("BookmarkTable").build()).prepare().executeAsBlocking()
         val result = storIOSQLite.delete().byQuery(queryBuilder.build())
                 .prepare()
                 .executeAsBlocking()
@@ -150,8 +153,8 @@ class LocalPostStore @Inject constructor(
                             .build())
                     .prepare()
                     .executeAsBlocking() ?: emptyList()
-        } catch (e: SQLiteException) {
-            // SQLite errors give an empty page instead of propagating.
+        } catch (e: StorIOException) {
+            // SQLite errors (wrapped by StorIO) give an empty page instead of propagating.
             result = ArrayList()
         }
         return result

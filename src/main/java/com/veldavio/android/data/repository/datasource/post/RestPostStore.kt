@@ -36,7 +36,7 @@ class RestPostStore @Inject constructor(
             if (response.code() < 300 && post != null) {
                 Either.Value(post)
             } else {
-                Either.Error(Exception())
+                Either.Error(Exception("HTTP " + response.code() + " " + response.message()))
             }
         } catch (e: IOException) {
             Either.Error(Exception())

@@ -32,7 +32,7 @@ class GalleryPresenter @Inject constructor(
     var post: Post? = null
     private var imagePosition: Int = 0
     var imageId: Int = 0
-    private var postId: Int = 0
+    var postId: Int = 0
     private var items = mutableListOf<ItemWrapper<*>>()
     private val job = Job()
     private val uiScope = CoroutineScope(Dispatchers.Main + job)

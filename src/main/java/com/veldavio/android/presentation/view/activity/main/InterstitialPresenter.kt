@@ -15,6 +15,7 @@ import com.mopub.nativeads.MediaViewBinder
 import com.mopub.nativeads.ViewBinder
 
 import java.util.Calendar
+import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -124,7 +125,7 @@ constructor(private val preferences: Preferences,
                 val advertId = "YOUR_MOPUB_NATIVE_AD_UNIT_ID"
                 // The request is stored on the use case before execute() runs in the coroutine
                 // below, which reads it.
-                getNativeAdUseCase.nativeAdRequest = NativeAdRequest(adDataBinding, binderGoogle, binderFacebook, advertId, "daily", "")
+                getNativeAdUseCase.setNativeAdRequest(NativeAdRequest(adDataBinding, binderGoogle, binderFacebook, advertId, "daily", ""))
 
                 // Runs on the main dispatcher; the view is checked only when the result arrives,
                 // so a detached view receives nothing.
@@ -133,6 +134,11 @@ constructor(private val preferences: Preferences,
                 }
             }
         }
+    }
+
+    // Called by the view once it has shown the daily ad: the next one is due a day later.
+    fun onDailyAdShown() {
+        preferences.dailyInterstitialToShow = Calendar.getInstance().timeInMillis + TimeUnit.DAYS.toMillis(1)
     }
 
     // Destroys the interstitial before the base teardown runs.

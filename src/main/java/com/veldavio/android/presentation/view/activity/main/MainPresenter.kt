@@ -43,8 +43,8 @@ constructor(private val loginFbUseCase: LoginFbUseCase,
         uiScope.launch {
             TwitterLogin().loginQuest()
         }
-        // Only the property getter is invoked; its result is discarded.
-        remoteConfigRepository.remoteConfig
+        // Starts a fetch and activation of the remote config.
+        remoteConfigRepository.getRemoteConfig()
         checkOneSignalId()
         setOneSignalTag()
     }

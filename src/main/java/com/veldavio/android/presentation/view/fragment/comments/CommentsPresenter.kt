@@ -194,11 +194,11 @@ class CommentsPresenter @Inject constructor(private val getCommentsUseCase: GetC
             updateLoadMoreBtn()
             // Paging is keyed by the id of the last loaded comment. When no comment is loaded this
             // is 0, the same cursor loadFirstPage sends.
-            getCommentsUseCase.setCommentsRequest(CommentsRequest(COMMENTS_LIMIT, postId, getLastCommentId()))
+            getCommentsUseCase.commentsRequest = CommentsRequest(COMMENTS_LIMIT, postId, getLastCommentId())
             uiScope.launch {
                 when (val repoCallResult =  getCommentsUseCase.execute()) {
                     is Either.Value -> {
-                        onCommentsLoaded(repoCallResult.value )
+                        onCommentsLoaded(repoCallResult.value ?: emptyList())
                     }
 
                     is Either.Error -> {
@@ -313,7 +313,7 @@ class CommentsPresenter @Inject constructor(private val getCommentsUseCase: GetC
     }
 
     private fun performSendComment(comment: ServerComment) {
-        sendCommentUseCase.setRequest(SendCommentRequest(profile!!.userToken, comment))
+        sendCommentUseCase.request = SendCommentRequest(profile!!.userToken, comment)
         uiScope.launch {
             when (val repoCallResult =  sendCommentUseCase.execute()) {
                 is Either.Value -> {
@@ -397,11 +397,11 @@ class CommentsPresenter @Inject constructor(private val getCommentsUseCase: GetC
     }
 
     private fun loadFirstPage() {
-        getCommentsUseCase.setCommentsRequest(CommentsRequest(COMMENTS_LIMIT, postId, 0))
+        getCommentsUseCase.commentsRequest = CommentsRequest(COMMENTS_LIMIT, postId, 0)
         uiScope.launch {
             when (val repoCallResult = getCommentsUseCase.execute()) {
                 is Either.Value -> {
-                    onCommentsLoaded(repoCallResult.value)
+                    onCommentsLoaded(repoCallResult.value ?: emptyList())
                 }
 
                 is Either.Error -> {
@@ -420,7 +420,7 @@ class CommentsPresenter @Inject constructor(private val getCommentsUseCase: GetC
         uiScope.launch {
             when (val repoCallResult =  getCommentsForIdUseCase.execute()) {
                 is Either.Value -> {
-                    onCommentsLoaded(repoCallResult.value )
+                    onCommentsLoaded(repoCallResult.value ?: emptyList())
                 }
 
                 is Either.Error -> {
@@ -447,7 +447,7 @@ class CommentsPresenter @Inject constructor(private val getCommentsUseCase: GetC
             comment.setNegative(comment.negative + 1)
             showData()
             val likeCommentUseCase = likeCommentUseCase
-            likeCommentUseCase.setRequest(LikeCommentRequest(comment.commentId, profile!!.userToken, false))
+            likeCommentUseCase.request = LikeCommentRequest(comment.commentId, profile!!.userToken, false)
             uiScope.launch {
                 when (val repoCallResult = likeCommentUseCase.execute()) {
                     is Either.Value -> {
@@ -469,7 +469,7 @@ class CommentsPresenter @Inject constructor(private val getCommentsUseCase: GetC
             comment.setPositive(comment.positive!! + 1)
             showData()
             val likeCommentUseCase = likeCommentUseCase
-            likeCommentUseCase.setRequest(LikeCommentRequest(comment.commentId, profile!!.userToken, true))
+            likeCommentUseCase.request = LikeCommentRequest(comment.commentId, profile!!.userToken, true)
             uiScope.launch {
                 when (val repoCallResult =  likeCommentUseCase.execute()) {
                     is Either.Value -> {

@@ -60,15 +60,7 @@ class ManageCategoryAdapterPresenter @Inject constructor(private val selectCateg
         changeCategoryPositionUseCase.categoryPositionRequest =
             CategoryPositionRequest(categoryId, position)
         uiScope.launch {
-            when (val apiResult = changeCategoryPositionUseCase.execute()) {
-                is Either.Value -> {
-
-                }
-
-                is Either.Error -> {
-
-                }
-            }
+            changeCategoryPositionUseCase.execute()
         }
     }
 }

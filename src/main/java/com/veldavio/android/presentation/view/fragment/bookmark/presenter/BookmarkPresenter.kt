@@ -63,7 +63,7 @@ class BookmarkPresenter @Inject constructor(private val addBookmarkUseCase: AddB
         // The flag is flipped locally before the request runs, and each branch sets postId on its
         // use case before execute().
         if (postEntity.bookmarked!!) {
-            addBookmarkUseCase.postId = postEntity.id
+            addBookmarkUseCase.setPostId(postEntity.id)
             uiScope.launch {
                 when (val result = addBookmarkUseCase.execute()) {
                     is Either.Value -> {
@@ -76,7 +76,7 @@ class BookmarkPresenter @Inject constructor(private val addBookmarkUseCase: AddB
                 }
             }
         } else {
-            removeBookmarkUseCase.postId = postEntity.id
+            removeBookmarkUseCase.setPostId(postEntity.id)
             uiScope.launch {
                 when (val result = removeBookmarkUseCase.execute()) {
                     is Either.Value -> {

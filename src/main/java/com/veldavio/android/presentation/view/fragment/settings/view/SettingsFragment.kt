@@ -82,7 +82,7 @@ class SettingsFragment : BaseFragment() {
     }
 
     protected override fun findViews(view: View) {
-        toolbar = view.findViewById(com.kami.android.R.id.toolbar)
+        toolbar = view.findViewById(R.id.toolbar)
 
         llManageNotifications = view.findViewById(R.id.llManageNotifications)
         llFeedback = view.findViewById(R.id.llFeedback)

@@ -1,0 +1,19 @@
+package com.veldavio.android.data.entity.elements;
+
+import com.veldavio.android.data.entity.Post;
+
+import java.util.List;
+
+public class ReadNextElement extends AbstractElement {
+
+    private final List<Post> posts;
+
+    public ReadNextElement(List<Post> posts) {
+        super(ElementType.READ_NEXT);
+        this.posts = posts;
+    }
+
+    public List<Post> getPosts() {
+        return posts;
+    }
+}

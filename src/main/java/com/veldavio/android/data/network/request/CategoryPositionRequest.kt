@@ -1,0 +1,3 @@
+package com.veldavio.android.data.network.request
+
+data class CategoryPositionRequest(val categoryId: Int, val newPosition: Int)

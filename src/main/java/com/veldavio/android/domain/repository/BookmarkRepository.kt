@@ -1,0 +1,10 @@
+package com.veldavio.android.domain.repository
+
+import com.veldavio.android.data.entity.Post
+import com.veldavio.android.data.network.response.Either
+
+interface BookmarkRepository {
+    fun getBookmarks(): Either<Exception, List<Post>>
+    fun addBookmark(postId: Int): Either<Exception, Int>
+    fun removeBookmark(postId: Int): Either<Exception, Int>
+}

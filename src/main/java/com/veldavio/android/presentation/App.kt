@@ -1,0 +1,27 @@
+package com.veldavio.android.presentation
+
+import com.onesignal.OneSignal
+import com.veldavio.android.BuildConfig
+import com.veldavio.android.presentation.core.CoreApplication
+import com.veldavio.android.presentation.pushmessaging.NotificationClickListener
+import timber.log.Timber
+
+/**
+ * The manifest's application. CoreApplication builds the graph and starts Firebase, Flurry and
+ * AppsFlyer; this starts logging and the push SDK, whose notification taps open posts.
+ */
+class App : CoreApplication() {
+
+    override fun onCreate() {
+        // One tree per process: a test run creates the application more than once.
+        if (BuildConfig.DEBUG && Timber.treeCount() == 0) {
+            Timber.plant(Timber.DebugTree())
+        }
+
+        super.onCreate()
+
+        OneSignal.startInit(this)
+            .setNotificationOpenedHandler(NotificationClickListener(this))
+            .init()
+    }
+}

@@ -1,0 +1,22 @@
+package com.veldavio.android.presentation.core;
+
+import com.veldavio.android.presentation.core.fragment.BaseFragment;
+
+/**
+ * Maps a screen type to a new fragment. BaseActivity puts the fragment into its container and
+ * hands it its arguments, under the keys below.
+ */
+public abstract class BaseScreenFactory {
+    /** Post id, an int. */
+    public static final String POST_ID = "post_id";
+    /** Comment id, an int; -1 means none. */
+    public static final String COMMENT_ID = "comment_id";
+    /** How the post was opened: a PostType name. */
+    public static final String POST_TYPE = "post_type_extra";
+
+    public enum ScreenType {
+        BOOKMARKS, POST, COMMENTS, MANAGE_CATEGORIES, SETTINGS
+    }
+
+    public abstract BaseFragment create(ScreenType type);
+}

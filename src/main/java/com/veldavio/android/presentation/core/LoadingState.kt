@@ -1,0 +1,5 @@
+package com.veldavio.android.presentation.core
+
+enum class LoadingState {
+    IDLE, LOADING, LOADING_MORE, REFRESH
+}

@@ -1,0 +1,35 @@
+package com.veldavio.android.presentation.view.fragment.post.view
+
+import com.mopub.mobileads.MoPubView
+import com.mopub.nativeads.NativeAd
+import com.veldavio.android.data.entity.Post
+import com.veldavio.android.data.entity.elements.AbstractElement
+
+interface PostView {
+
+    fun onPostLoaded(post: Post)
+
+    fun showContent()
+
+    fun showNoContentError()
+
+    fun onError()
+
+    /** [banner] is null when no banner was loaded. */
+    fun showBanner(banner: MoPubView?)
+
+    fun showIntextAd(ad: AbstractElement)
+
+    fun showUnderrecommendedAd(ad: AbstractElement)
+
+    fun showToolbarAd(nativeAd: NativeAd)
+
+    fun insertNextPosts(posts: List<Post>)
+
+    fun updateBookmark(postId: Int)
+
+    /** May be called off the main thread (Twitter callbacks). */
+    fun onItemChanged(element: AbstractElement)
+
+    fun insertRecommendedPosts(posts: List<Post>)
+}

@@ -1,0 +1,173 @@
+// Stand-in for Google Play Billing Library 1.x (com.android.billingclient.api.BillingClient). There is no store:
+// setup answers OK, no purchases are owned, no SKU details are found and a purchase flow answers that the user
+// bought nothing. Only a test's own call to setTestPurchases / setTestSkuDetails makes it report otherwise.
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.IntDef;
+import androidx.annotation.StringDef;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class BillingClient {
+
+    @IntDef({BillingResponse.FEATURE_NOT_SUPPORTED, BillingResponse.SERVICE_DISCONNECTED, BillingResponse.OK,
+            BillingResponse.USER_CANCELED, BillingResponse.SERVICE_UNAVAILABLE, BillingResponse.BILLING_UNAVAILABLE,
+            BillingResponse.ITEM_UNAVAILABLE, BillingResponse.DEVELOPER_ERROR, BillingResponse.ERROR,
+            BillingResponse.ITEM_ALREADY_OWNED, BillingResponse.ITEM_NOT_OWNED})
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface BillingResponse {
+        int FEATURE_NOT_SUPPORTED = -2;
+        int SERVICE_DISCONNECTED = -1;
+        int OK = 0;
+        int USER_CANCELED = 1;
+        int SERVICE_UNAVAILABLE = 2;
+        int BILLING_UNAVAILABLE = 3;
+        int ITEM_UNAVAILABLE = 4;
+        int DEVELOPER_ERROR = 5;
+        int ERROR = 6;
+        int ITEM_ALREADY_OWNED = 7;
+        int ITEM_NOT_OWNED = 8;
+    }
+
+    @StringDef({SkuType.INAPP, SkuType.SUBS})
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface SkuType {
+        String INAPP = "inapp";
+        String SUBS = "subs";
+    }
+
+    private static final List<Purchase> testPurchases = new ArrayList<>();
+    private static final List<SkuDetails> testSkuDetails = new ArrayList<>();
+
+    /** Test hook: the subscriptions the store reports as owned from now on (empty list = unpaid, the default). */
+    public static void setTestPurchases(List<Purchase> purchases) {
+        synchronized (testPurchases) {
+            testPurchases.clear();
+            if (purchases != null) {
+                testPurchases.addAll(purchases);
+            }
+        }
+    }
+
+    /** Test hook: the SKU details the store knows from now on (none by default). */
+    public static void setTestSkuDetails(List<SkuDetails> skuDetails) {
+        synchronized (testSkuDetails) {
+            testSkuDetails.clear();
+            if (skuDetails != null) {
+                testSkuDetails.addAll(skuDetails);
+            }
+        }
+    }
+
+    private final PurchasesUpdatedListener listener;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private boolean connected;
+
+    private BillingClient(PurchasesUpdatedListener listener) {
+        this.listener = listener;
+    }
+
+    public static Builder newBuilder(Context context) {
+        return new Builder(context);
+    }
+
+    public synchronized boolean isReady() {
+        return connected;
+    }
+
+    public void startConnection(BillingClientStateListener stateListener) {
+        synchronized (this) {
+            connected = true;
+        }
+        stateListener.onBillingSetupFinished(BillingResponse.OK);
+    }
+
+    public synchronized void endConnection() {
+        connected = false;
+    }
+
+    public Purchase.PurchasesResult queryPurchases(String skuType) {
+        if (!isReady()) {
+            return new Purchase.PurchasesResult(BillingResponse.SERVICE_DISCONNECTED, null);
+        }
+        List<Purchase> owned = new ArrayList<>();
+        if (SkuType.SUBS.equals(skuType)) {
+            synchronized (testPurchases) {
+                owned.addAll(testPurchases);
+            }
+        }
+        return new Purchase.PurchasesResult(BillingResponse.OK, owned);
+    }
+
+    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
+        if (!isReady()) {
+            responseListener.onSkuDetailsResponse(BillingResponse.SERVICE_DISCONNECTED, null);
+            return;
+        }
+        List<SkuDetails> found = new ArrayList<>();
+        synchronized (testSkuDetails) {
+            for (SkuDetails details : testSkuDetails) {
+                if (params.getSkusList().contains(details.getSku()) && params.getSkuType().equals(details.getType())) {
+                    found.add(details);
+                }
+            }
+        }
+        responseListener.onSkuDetailsResponse(BillingResponse.OK, found);
+    }
+
+    // The flow's answer reaches the PurchasesUpdatedListener on the main thread, after this call returns, as the
+    // store's purchase screen would send it: a purchase only when a test has made the store own that SKU,
+    // otherwise USER_CANCELED with no purchases.
+    public int launchBillingFlow(Activity activity, BillingFlowParams params) {
+        if (!isReady()) {
+            return BillingResponse.SERVICE_DISCONNECTED;
+        }
+        final List<Purchase> bought = new ArrayList<>();
+        synchronized (testPurchases) {
+            for (Purchase purchase : testPurchases) {
+                if (purchase.getSku().equals(params.getSku())) {
+                    bought.add(purchase);
+                }
+            }
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (bought.isEmpty()) {
+                    listener.onPurchasesUpdated(BillingResponse.USER_CANCELED, null);
+                } else {
+                    listener.onPurchasesUpdated(BillingResponse.OK, Collections.unmodifiableList(bought));
+                }
+            }
+        });
+        return BillingResponse.OK;
+    }
+
+    public static final class Builder {
+        private PurchasesUpdatedListener listener;
+
+        private Builder(Context context) {
+        }
+
+        public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public BillingClient build() {
+            if (listener == null) {
+                throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
+            }
+            return new BillingClient(listener);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Play Billing 1.x's purchase listener (com.android.billingclient.api.PurchasesUpdatedListener).
+package com.android.billingclient.api;
+
+import androidx.annotation.Nullable;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(@BillingClient.BillingResponse int responseCode, @Nullable List<Purchase> purchases);
+}

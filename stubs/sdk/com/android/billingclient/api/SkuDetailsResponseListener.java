@@ -1,0 +1,8 @@
+// Stand-in for Play Billing 1.x's SKU details listener (com.android.billingclient.api.SkuDetailsResponseListener).
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(@BillingClient.BillingResponse int responseCode, List<SkuDetails> skuDetailsList);
+}

@@ -1,0 +1,8 @@
+// Stand-in for OneSignal 3.x's notification (com.onesignal.OSNotification).
+package com.onesignal;
+
+public class OSNotification {
+    public boolean isAppInFocus;
+    public int androidNotificationId;
+    public OSNotificationPayload payload;
+}

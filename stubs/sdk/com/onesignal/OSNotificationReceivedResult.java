@@ -1,0 +1,8 @@
+// Stand-in for OneSignal 3.x's received-notification result (com.onesignal.OSNotificationReceivedResult).
+package com.onesignal;
+
+public class OSNotificationReceivedResult {
+    public OSNotificationPayload payload;
+    public boolean isAppInFocus;
+    public boolean restoring;
+}

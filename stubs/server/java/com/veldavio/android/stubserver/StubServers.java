@@ -1,0 +1,61 @@
+// Starts the stand-in servers for the news API and the comments API on this machine's loopback address (ports
+// 8480 and 8481, the ports of the app's base URLs), once per JVM, and points the app's remote-config hosts
+// (api_domain, comments_api_domain_test) at them through the remote-config stand-in's system properties.
+package com.veldavio.android.stubserver;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+
+public final class StubServers {
+    public static final int NEWS_PORT = 8480;
+    public static final int COMMENTS_PORT = 8481;
+    // Kept in the system properties, which every class loader of the JVM shares: Robolectric may load this class
+    // once per sandbox, and the ports can be bound only once.
+    private static final String RUNNING_KEY = "com.veldavio.android.stubserver.running";
+
+    private static NewsServer newsServer;
+    private static CommentsServer commentsServer;
+
+    private StubServers() {
+    }
+
+    public static void start() {
+        synchronized (System.class) {
+            if (System.getProperty(RUNNING_KEY) == null) {
+                try {
+                    NewsServer news = new NewsServer(NEWS_PORT);
+                    CommentsServer comments = new CommentsServer(COMMENTS_PORT);
+                    news.start();
+                    comments.start();
+                    newsServer = news;
+                    commentsServer = comments;
+                    System.setProperty(RUNNING_KEY, "true");
+                } catch (IOException e) {
+                    throw new UncheckedIOException("cannot start the stub servers", e);
+                }
+            }
+        }
+        String host = InetAddress.getLoopbackAddress().getHostAddress();
+        System.setProperty("remoteconfig.api_domain", host);
+        System.setProperty("remoteconfig.comments_api_domain_test", host);
+    }
+
+    /** The running news server, for tests that read its counters (same class loader as the one that started it). */
+    public static NewsServer news() {
+        start();
+        if (newsServer == null) {
+            throw new IllegalStateException("the stub servers were started from another class loader");
+        }
+        return newsServer;
+    }
+
+    /** The running comments server, for tests (same class loader as the one that started it). */
+    public static CommentsServer comments() {
+        start();
+        if (commentsServer == null) {
+            throw new IllegalStateException("the stub servers were started from another class loader");
+        }
+        return commentsServer;
+    }
+}
