@@ -1,5 +1,6 @@
 package com.veldavio.android.presentation
 
+import com.facebook.FacebookSdk
 import com.onesignal.OneSignal
 import com.veldavio.android.BuildConfig
 import com.veldavio.android.presentation.core.CoreApplication
@@ -8,7 +9,7 @@ import timber.log.Timber
 
 /**
  * The manifest's application. CoreApplication builds the graph and starts Firebase, Flurry and
- * AppsFlyer; this starts logging and the push SDK, whose notification taps open posts.
+ * AppsFlyer; this starts logging, the Facebook SDK and the push SDK, whose notification taps open posts.
  */
 class App : CoreApplication() {
 
@@ -17,6 +18,11 @@ class App : CoreApplication() {
         if (BuildConfig.DEBUG && Timber.treeCount() == 0) {
             Timber.plant(Timber.DebugTree())
         }
+
+        // Facebook's init provider does not run under every host; the analytics logger needs the
+        // SDK started before the graph is built.
+        @Suppress("DEPRECATION")
+        FacebookSdk.sdkInitialize(this)
 
         super.onCreate()
 

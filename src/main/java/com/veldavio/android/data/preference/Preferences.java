@@ -97,6 +97,10 @@ public class Preferences extends CorePreferences {
         return preferences.getLong(DAILY_INTERSTITIAL_TO_SHOW, 0);
     }
 
+    public void setDailyInterstitialToShow(long time) {
+        preferences.edit().putLong(DAILY_INTERSTITIAL_TO_SHOW, time).apply();
+    }
+
     /**
      * The signed-in profile, or null when signed out.
      */

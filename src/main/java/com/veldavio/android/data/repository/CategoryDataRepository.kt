@@ -85,7 +85,7 @@ class CategoryDataRepository @Inject constructor(
                     .listOfObjects(Category::class.java)
                     .withQuery(RawQuery.builder().query(sql).args(*args).observesTables(TABLE).build())
                     .prepare()
-                    .executeAsBlocking()
+                    .executeAsBlocking() ?: emptyList()
 
     private fun execute(sql: String, vararg args: Any?) {
         storIOSQLite.executeSQL()

@@ -4,19 +4,17 @@ import com.veldavio.android.data.repository.BookmarkDataRepository
 import com.veldavio.android.data.repository.CategoryDataRepository
 import com.veldavio.android.data.repository.CommentsDataRepository
 import com.veldavio.android.data.repository.PostDataRepository
-import com.veldavio.android.data.repository.SubscriptionDataRepository
 import com.veldavio.android.domain.repository.BookmarkRepository
 import com.veldavio.android.domain.repository.CategoryRepository
 import com.veldavio.android.domain.repository.CommentsRepository
 import com.veldavio.android.domain.repository.PostRepository
-import com.veldavio.android.domain.repository.SubscriptionRepository
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
 
 /**
  * Binds the domain repository interfaces to their data implementations (RemoteConfigRepository is
- * bound in RemoteConfigModule).
+ * bound in RemoteConfigModule, SubscriptionRepository in DomainModule).
  */
 @Module
 class DataModule {
@@ -36,8 +34,4 @@ class DataModule {
     @Provides
     @Singleton
     fun provideCommentsRepository(repository: CommentsDataRepository): CommentsRepository = repository
-
-    @Provides
-    @Singleton
-    fun provideSubscriptionRepository(repository: SubscriptionDataRepository): SubscriptionRepository = repository
 }

@@ -63,7 +63,9 @@ class BookmarkAdapter(private val loadImages: Boolean,
             btnBookmark.setText(if (post.isBookmarked) R.string.bookmark_remove else R.string.bookmark_restore)
             btnBookmark.setOnClickListener {
                 onBookmarkClick(post)
-                notifyItemChanged(adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    notifyItemChanged(adapterPosition)
+                }
             }
             itemView.setOnClickListener { onPostClick(post) }
         }

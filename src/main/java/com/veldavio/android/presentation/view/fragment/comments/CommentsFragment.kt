@@ -1,8 +1,6 @@
 package com.veldavio.android.presentation.view.fragment.comments
 
 import android.os.Bundle
-import android.view.Menu
-import android.view.MenuItem
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -10,6 +8,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.veldavio.android.R
 import com.veldavio.android.data.network.response.ProfileModel
 import com.veldavio.android.presentation.core.BaseScreenFactory
@@ -32,6 +31,7 @@ class CommentsFragment : BaseFragment(), CommentsView {
     lateinit var presenter: CommentsPresenter
 
     private lateinit var toolbar: Toolbar
+    private lateinit var srlComments: SwipeRefreshLayout
     private lateinit var rvComments: RecyclerView
     private lateinit var slComments: SupportingLayout
     private lateinit var btnLoadPrev: Button
@@ -49,6 +49,7 @@ class CommentsFragment : BaseFragment(), CommentsView {
 
     override fun findViews(view: View) {
         toolbar = view.findViewById(R.id.toolbar)
+        srlComments = view.findViewById(R.id.srlComments)
         rvComments = view.findViewById(R.id.rvComments)
         slComments = view.findViewById(R.id.slComments)
         btnLoadPrev = view.findViewById(R.id.btnLoadPrev)
@@ -63,21 +64,12 @@ class CommentsFragment : BaseFragment(), CommentsView {
         toolbar.setTitle(R.string.comments_title)
         toolbar.setNavigationIcon(R.drawable.icon_back)
         toolbar.setNavigationOnClickListener { onBackPressed() }
-        toolbar.menu.add(Menu.NONE, R.id.action_refresh, Menu.NONE, R.string.comments_refresh)
-            .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
-        toolbar.setOnMenuItemClickListener { item ->
-            if (item.itemId == R.id.action_refresh) {
-                presenter.onRefresh()
-                true
-            } else {
-                false
-            }
-        }
 
         adapter = CommentsAdapter(presenter) { post -> (activity as MainActivity).openPost(post.id) }
         rvComments.layoutManager = LinearLayoutManager(activity)
         rvComments.adapter = adapter
 
+        srlComments.setOnRefreshListener { presenter.onRefresh() }
         slComments.setText(R.string.comments_empty)
         slComments.setErrorClickListener { presenter.onErrorClick() }
         btnLoadPrev.setOnClickListener { presenter.onLoadMore() }
@@ -143,7 +135,8 @@ class CommentsFragment : BaseFragment(), CommentsView {
     }
 
     override fun showLoading(state: LoadingState) {
-        slComments.setLoading(state != LoadingState.IDLE)
+        srlComments.isRefreshing = state == LoadingState.REFRESH
+        slComments.setLoading(state == LoadingState.LOADING || state == LoadingState.LOADING_MORE)
     }
 
     override fun showLoadPrevBtn(show: Boolean) {
