@@ -1,4 +1,3 @@
-// Stand-in for OneSignal 3.x's notification (com.onesignal.OSNotification).
 package com.onesignal;
 
 public class OSNotification {

@@ -1,4 +1,3 @@
-// Stand-in for OneSignal 3.x's opened-notification result (com.onesignal.OSNotificationOpenResult).
 package com.onesignal;
 
 public class OSNotificationOpenResult {

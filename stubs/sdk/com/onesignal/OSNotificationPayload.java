@@ -1,4 +1,3 @@
-// Stand-in for OneSignal 3.x's notification payload (com.onesignal.OSNotificationPayload).
 package com.onesignal;
 
 import org.json.JSONObject;

@@ -1,5 +1,3 @@
-// Stand-in for the OneSignal 3.x push SDK (com.onesignal.OneSignal). There is no push service: it keeps the handler
-// and the tags it is given, sends nothing, and reports a device id made on this device with no push token.
 package com.onesignal;
 
 import android.content.Context;
@@ -34,7 +32,6 @@ public class OneSignal {
         return notificationOpenedHandler;
     }
 
-    // Answers on the main thread, as the SDK does once the device is registered.
     public static void idsAvailable(final IdsAvailableHandler handler) {
         final String id = getUserId();
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -1,7 +1,3 @@
-// Stand-in for Facebook Login (com.facebook.login.LoginManager). There is no Facebook here: logIn signs in, at
-// once and without a dialog, the local account named by the system property "facebook.login.user" (default
-// "reader") and answers the registered callback with an access token for it ("local-fb-token-<user>", user id
-// derived from the name). AccessToken and CallbackManager are the real facebook-core classes.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -38,7 +34,6 @@ public class LoginManager {
         return instance;
     }
 
-    // The latest registration receives the answers, as the screen that registered last is the one signing in.
     public synchronized void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         this.callback = callback;
     }

@@ -1,5 +1,3 @@
-// Stand-in for MoPub 5.x's native ad renderer type (com.mopub.nativeads.MoPubAdRenderer): makes an ad's view from
-// the renderer's layout and fills it. The ads here are blank, so filling empties the bound views.
 package com.mopub.nativeads;
 
 import android.content.Context;
@@ -18,7 +16,6 @@ public interface MoPubAdRenderer {
         return LayoutInflater.from(context).inflate(layoutId, parent, false);
     }
 
-    // A blank ad has no text and no image: each bound TextView is emptied and each bound ImageView cleared.
     static void blank(View root, int... ids) {
         for (int id : ids) {
             if (id == 0) {

@@ -1,6 +1,3 @@
-// Stand-in for Google Play Billing Library 1.x (com.android.billingclient.api.BillingClient). There is no store:
-// setup answers OK, no purchases are owned, no SKU details are found and a purchase flow answers that the user
-// bought nothing. Only a test's own call to setTestPurchases / setTestSkuDetails makes it report otherwise.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -48,7 +45,6 @@ public class BillingClient {
     private static final List<Purchase> testPurchases = new ArrayList<>();
     private static final List<SkuDetails> testSkuDetails = new ArrayList<>();
 
-    /** Test hook: the subscriptions the store reports as owned from now on (empty list = unpaid, the default). */
     public static void setTestPurchases(List<Purchase> purchases) {
         synchronized (testPurchases) {
             testPurchases.clear();
@@ -58,7 +54,6 @@ public class BillingClient {
         }
     }
 
-    /** Test hook: the SKU details the store knows from now on (none by default). */
     public static void setTestSkuDetails(List<SkuDetails> skuDetails) {
         synchronized (testSkuDetails) {
             testSkuDetails.clear();
@@ -124,9 +119,6 @@ public class BillingClient {
         responseListener.onSkuDetailsResponse(BillingResponse.OK, found);
     }
 
-    // The flow's answer reaches the PurchasesUpdatedListener on the main thread, after this call returns, as the
-    // store's purchase screen would send it: a purchase only when a test has made the store own that SKU,
-    // otherwise USER_CANCELED with no purchases.
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!isReady()) {
             return BillingResponse.SERVICE_DISCONNECTED;

@@ -1,4 +1,3 @@
-// Stand-in for Play Billing 1.x's connection listener (com.android.billingclient.api.BillingClientStateListener).
 package com.android.billingclient.api;
 
 public interface BillingClientStateListener {

@@ -1,5 +1,3 @@
-// Stand-in for Firebase Analytics (com.google.firebase.analytics.FirebaseAnalytics): one instance per process that
-// keeps the logged events in memory and sends nothing.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -16,7 +14,6 @@ public final class FirebaseAnalytics {
     private FirebaseAnalytics() {
     }
 
-    // The context is not read: callers may pass an activity that is not attached yet.
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
             instance = new FirebaseAnalytics();

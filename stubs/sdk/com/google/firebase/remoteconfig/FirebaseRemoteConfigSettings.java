@@ -1,4 +1,3 @@
-// Stand-in for Firebase Remote Config's settings (com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings).
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {

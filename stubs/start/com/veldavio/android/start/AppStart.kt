@@ -1,7 +1,3 @@
-// Start runner (not a stand-in for any SDK): runs the app in Robolectric as Android would from the launcher, with
-// the stub servers on this machine, then prints the visible texts of the screen it reaches and saves a PNG of it.
-// Run: mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
-//          [-Dstart.link=<url>] [-Dstart.extras=key=int:value,key=string:value]
 package com.veldavio.android.start
 
 import android.app.Activity
@@ -40,8 +36,6 @@ class AppStart {
         val extras = parseExtras(System.getProperty("start.extras").orEmpty())
         val link = System.getProperty("start.link").orEmpty().trim()
 
-        // A link that MainActivity's intent filter takes is opened by Android straight in MainActivity; anything
-        // else starts from the launcher: the splash, its 2 s, then the MainActivity it starts.
         val viewIntent = if (link.isEmpty()) null else Intent(Intent.ACTION_VIEW, Uri.parse(link))
                 .addCategory(Intent.CATEGORY_BROWSABLE)
         val linkTarget = viewIntent?.let { app.packageManager.resolveActivity(it, 0) }
@@ -74,7 +68,6 @@ class AppStart {
         println("Saved " + png.path)
     }
 
-    // Lets the main thread run and the network calls on background threads land: about 4 s of app time.
     private fun settle() {
         repeat(40) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -83,7 +76,6 @@ class AppStart {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    // An activity that the screen started on top (a post's gallery or video, say) is followed too.
     private fun foremost(start: Activity): Activity {
         var current = start
         repeat(3) {
@@ -136,7 +128,6 @@ class AppStart {
         return file
     }
 
-    // "key=int:value,key=string:value" → extras.
     private fun parseExtras(spec: String): Intent {
         val extras = Intent()
         for (entry in spec.split(',').map { it.trim() }.filter { it.isNotEmpty() }) {

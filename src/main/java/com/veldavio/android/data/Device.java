@@ -25,9 +25,6 @@ public class Device {
         this.context = context;
     }
 
-    /**
-     * ANDROID_ID, or a random id kept in preferences where the system gives none.
-     */
     public String getHardwareId() {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (!TextUtils.isEmpty(id)) return id;

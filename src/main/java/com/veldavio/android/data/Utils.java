@@ -18,16 +18,12 @@ public final class Utils {
     private Utils() {
     }
 
-    /**
-     * Never null: a missing or unreadable date gives the epoch (1970-01-01).
-     */
     public static Date getDate(String date) {
         if (date != null) {
             for (String pattern : PARSE_PATTERNS) {
                 try {
                     return utcFormat(pattern).parse(date);
                 } catch (ParseException ignored) {
-                    // try the next pattern
                 }
             }
         }
@@ -42,9 +38,6 @@ public final class Utils {
         return new SimpleDateFormat("d MMMM yyyy", Locale.getDefault()).format(date);
     }
 
-    /**
-     * Short local date and time for post lists, e.g. "01.05.2024 14:30".
-     */
     public static String getDateHumanReadable(Date date) {
         return new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault()).format(date);
     }

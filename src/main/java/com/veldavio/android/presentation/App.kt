@@ -14,13 +14,10 @@ import timber.log.Timber
 class App : CoreApplication() {
 
     override fun onCreate() {
-        // One tree per process: a test run creates the application more than once.
         if (BuildConfig.DEBUG && Timber.treeCount() == 0) {
             Timber.plant(Timber.DebugTree())
         }
 
-        // Facebook's init provider does not run under every host; the analytics logger needs the
-        // SDK started before the graph is built.
         @Suppress("DEPRECATION")
         FacebookSdk.sdkInitialize(this)
 

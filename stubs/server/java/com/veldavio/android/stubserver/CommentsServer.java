@@ -1,7 +1,3 @@
-// Stand-in for the comments API (the app's CommentsService): Facebook sign-in, profile, push registration, log out,
-// comment pages, send, like and unlike. Users, registrations, comments and votes are kept in memory, starting from
-// the comments in the data file comments.json (stubs/server/data). Replies carry the statuses and codes the app
-// reads: status 1 done; code 12 duplicate comment, 17 already voted, 401 unknown token.
 package com.veldavio.android.stubserver;
 
 import com.google.gson.JsonArray;
@@ -26,7 +22,6 @@ public final class CommentsServer {
     public static final int CODE_DUPLICATE = 12;
     public static final int CODE_ALREADY_VOTED = 17;
     public static final int CODE_UNKNOWN_TOKEN = 401;
-    /** The Facebook login stand-in's token form: this prefix, then the local account's name. */
     static final String LOCAL_FB_TOKEN_PREFIX = "local-fb-token-";
 
     private static final class User {
@@ -103,13 +98,10 @@ public final class CommentsServer {
         server.stop(0);
     }
 
-    /** How many devices are registered for pushes. */
     public synchronized int registeredDevices() {
         return registrations.size();
     }
 
-    // POST auth/facebook, form fb_token → {"token", "id", "name", "picture"}; the same Facebook token always
-    // gives the same user.
     private void signIn(HttpExchange exchange) throws IOException, Http.Failure {
         Http.requireMethod(exchange, "POST");
         String fbToken = Http.form(exchange).get("fb_token");
@@ -132,14 +124,12 @@ public final class CommentsServer {
         Http.sendJson(exchange, 200, user.toJson(true));
     }
 
-    // GET profile?token= → {"id", "name", "picture"}, 401 for an unknown token.
     private void profile(HttpExchange exchange) throws IOException, Http.Failure {
         Http.requireMethod(exchange, "GET");
         User user = userOf(Http.query(exchange).get("token"));
         Http.sendJson(exchange, 200, user.toJson(false));
     }
 
-    // POST push/register, form token, device_type, push_token (optional) → status reply.
     private void registerPushes(HttpExchange exchange) throws IOException, Http.Failure {
         Http.requireMethod(exchange, "POST");
         Map<String, String> form = Http.form(exchange);
@@ -155,7 +145,6 @@ public final class CommentsServer {
         Http.sendStatus(exchange, 200, 1, 0, "");
     }
 
-    // POST logout, form reg_id (optional) → status reply; the device's push registration is dropped.
     private void logOut(HttpExchange exchange) throws IOException, Http.Failure {
         Http.requireMethod(exchange, "POST");
         String regId = Http.form(exchange).get("reg_id");
@@ -167,8 +156,6 @@ public final class CommentsServer {
         Http.sendStatus(exchange, 200, 1, 0, "");
     }
 
-    // GET comments?post_id=&last_id=&limit= → the post's comments, newest first, older than last_id (0 = from the
-    // newest), at most limit.
     private void comments(HttpExchange exchange) throws IOException, Http.Failure {
         Http.requireMethod(exchange, "GET");
         Map<String, String> query = Http.query(exchange);
@@ -188,8 +175,6 @@ public final class CommentsServer {
         Http.sendJson(exchange, 200, page);
     }
 
-    // POST comments/send?token=, JSON ServerComment → {"status": 1, "code": 0, "comment_id"}, or status 0 code 12
-    // when this user already sent the same text to the post.
     private void send(HttpExchange exchange) throws IOException, Http.Failure {
         Http.requireMethod(exchange, "POST");
         User user = userOf(Http.query(exchange).get("token"));
@@ -237,8 +222,6 @@ public final class CommentsServer {
         Http.sendJson(exchange, 200, reply);
     }
 
-    // POST comments/like or comments/unlike, form token, comment_id → status 1, or status 0 code 17 when this user
-    // already voted on the comment; 404 for an unknown comment.
     private void vote(HttpExchange exchange, String counter) throws IOException, Http.Failure {
         Http.requireMethod(exchange, "POST");
         Map<String, String> form = Http.form(exchange);

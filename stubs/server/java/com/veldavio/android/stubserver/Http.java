@@ -1,4 +1,3 @@
-// Stand-in servers' shared HTTP plumbing (JDK com.sun.net.httpserver + Gson): query and form parsing, JSON replies.
 package com.veldavio.android.stubserver;
 
 import com.google.gson.Gson;
@@ -30,7 +29,6 @@ final class Http {
     private Http() {
     }
 
-    /** A request whose route answered; thrown to reply with an HTTP error status. */
     static final class Failure extends Exception {
         final int status;
 
@@ -44,7 +42,6 @@ final class Http {
         void handle(HttpExchange exchange) throws IOException, Failure;
     }
 
-    /** A server on the loopback address whose single handler dispatches on the exact path. */
     static HttpServer create(int port, final Map<String, Route> routes) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new HttpHandler() {
@@ -134,7 +131,6 @@ final class Http {
         }
     }
 
-    /** The comments/news APIs' status reply: {"status", "code", "message"}. */
     static void sendStatus(HttpExchange exchange, int httpStatus, int status, int code, String message)
             throws IOException {
         sendJson(exchange, httpStatus, statusBody(status, code, message));

@@ -1,6 +1,3 @@
-// Stand-in for the news API (the app's ServerService and YouTubeApi), serving what the data file news.json
-// (stubs/server/data) holds: posts filtered by category and paged by offset post id, a post by id, deleted ids,
-// categories and video info; reactions and pixel views are counted in memory.
 package com.veldavio.android.stubserver;
 
 import com.google.gson.JsonArray;
@@ -33,7 +30,6 @@ public final class NewsServer {
         for (JsonElement post : data.getAsJsonArray("posts")) {
             posts.add(post.getAsJsonObject());
         }
-        // Newest first: by publish date (ISO-8601 sorts as text), then by id.
         posts.sort(Comparator.comparing((JsonObject post) -> post.get("publish_date").getAsString())
                 .thenComparingInt(post -> post.get("id").getAsInt()).reversed());
         categories = data.getAsJsonArray("categories");
@@ -61,18 +57,15 @@ public final class NewsServer {
         server.stop(0);
     }
 
-    /** How often the pixel of a post was requested. */
     public synchronized int views(int postId) {
         return views.getOrDefault(postId, 0);
     }
 
-    /** How often a reaction was sent for a post. */
     public synchronized int reactions(int postId, String reaction) {
         Map<String, Integer> counts = reactions.get(postId);
         return counts == null ? 0 : counts.getOrDefault(reaction, 0);
     }
 
-    // GET posts?category=&per_page=&offset_post_id=&short=&show_trending= → {"posts": [...]}
     private void posts(HttpExchange exchange) throws IOException, Http.Failure {
         Http.requireMethod(exchange, "GET");
         Map<String, String> query = Http.query(exchange);
@@ -101,7 +94,6 @@ public final class NewsServer {
                     break;
                 }
             }
-            // An offset post outside this category: page on from the posts older than it.
             if (from == inCategory.size()) {
                 JsonObject offsetPost = find(offsetPostId);
                 if (offsetPost != null) {
@@ -121,7 +113,6 @@ public final class NewsServer {
         Http.sendJson(exchange, 200, body);
     }
 
-    // GET post?id= → the post with its content, 404 when missing.
     private void post(HttpExchange exchange) throws IOException, Http.Failure {
         Http.requireMethod(exchange, "GET");
         int id = Http.requiredInt(Http.query(exchange), "id");
@@ -132,13 +123,11 @@ public final class NewsServer {
         Http.sendJson(exchange, 200, reply(post, false, true));
     }
 
-    // GET deleted → [id, ...]
     private void deleted(HttpExchange exchange) throws IOException, Http.Failure {
         Http.requireMethod(exchange, "GET");
         Http.sendJson(exchange, 200, deleted);
     }
 
-    // POST reaction, JSON {"post_id", "reaction"} → status reply, 404 for an unknown post.
     private void reaction(HttpExchange exchange) throws IOException, Http.Failure {
         Http.requireMethod(exchange, "POST");
         JsonObject body = Http.jsonBody(exchange);
@@ -156,7 +145,6 @@ public final class NewsServer {
         Http.sendStatus(exchange, 200, 1, 0, "");
     }
 
-    // GET pixel?post_id= → counts a view of the post.
     private void pixel(HttpExchange exchange) throws IOException, Http.Failure {
         Http.requireMethod(exchange, "GET");
         int postId = Http.requiredInt(Http.query(exchange), "post_id");
@@ -169,7 +157,6 @@ public final class NewsServer {
         Http.sendStatus(exchange, 200, 1, 0, "");
     }
 
-    // GET categories → [Category...] in the data file's order, position = that order.
     private void categories(HttpExchange exchange) throws IOException, Http.Failure {
         Http.requireMethod(exchange, "GET");
         JsonArray reply = new JsonArray();
@@ -184,7 +171,6 @@ public final class NewsServer {
         Http.sendJson(exchange, 200, reply);
     }
 
-    // GET youtube/video?id= → {"id", "title", "duration", "thumbnail"}, 404 for an unknown id.
     private void video(HttpExchange exchange) throws IOException, Http.Failure {
         Http.requireMethod(exchange, "GET");
         String id = Http.required(Http.query(exchange), "id");
@@ -221,8 +207,6 @@ public final class NewsServer {
         return byDate < 0 || (byDate == 0 && post.get("id").getAsInt() < than.get("id").getAsInt());
     }
 
-    // The post as the API sends it: without the server-side category list, without content when short, and
-    // with its trending flag only when asked for.
     private static JsonObject reply(JsonObject post, boolean shortPost, boolean showTrending) {
         JsonObject reply = post.deepCopy();
         reply.remove("categories");

@@ -1,6 +1,3 @@
-// Starts the stand-in servers for the news API and the comments API on this machine's loopback address (ports
-// 8480 and 8481, the ports of the app's base URLs), once per JVM, and points the app's remote-config hosts
-// (api_domain, comments_api_domain_test) at them through the remote-config stand-in's system properties.
 package com.veldavio.android.stubserver;
 
 import java.io.IOException;
@@ -10,8 +7,6 @@ import java.net.InetAddress;
 public final class StubServers {
     public static final int NEWS_PORT = 8480;
     public static final int COMMENTS_PORT = 8481;
-    // Kept in the system properties, which every class loader of the JVM shares: Robolectric may load this class
-    // once per sandbox, and the ports can be bound only once.
     private static final String RUNNING_KEY = "com.veldavio.android.stubserver.running";
 
     private static NewsServer newsServer;
@@ -41,7 +36,6 @@ public final class StubServers {
         System.setProperty("remoteconfig.comments_api_domain_test", host);
     }
 
-    /** The running news server, for tests that read its counters (same class loader as the one that started it). */
     public static NewsServer news() {
         start();
         if (newsServer == null) {
@@ -50,7 +44,6 @@ public final class StubServers {
         return newsServer;
     }
 
-    /** The running comments server, for tests (same class loader as the one that started it). */
     public static CommentsServer comments() {
         start();
         if (commentsServer == null) {

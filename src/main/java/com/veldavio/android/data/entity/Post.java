@@ -50,10 +50,6 @@ public class Post {
     @SerializedName("content")
     private JsonElement content;
 
-    /**
-     * Publish date for display, e.g. "01.05.2024 14:30"; filled by setPublishDate (the StorIO
-     * GetResolver calls it, so every post read from SQLite has it).
-     */
     public transient String prettyDate;
 
     private transient Boolean bookmarked = false;
@@ -133,9 +129,6 @@ public class Post {
         this.visited = visited;
     }
 
-    /**
-     * The content as a JSON array string, or null when the post has none.
-     */
     public String getContent() {
         if (rawContent == null && content != null && !content.isJsonNull()) {
             rawContent = content.toString();
@@ -149,17 +142,11 @@ public class Post {
         this.contentElements = null;
     }
 
-    /**
-     * True for short (list) posts that carry no body.
-     */
     public boolean isContentEmpty() {
         String json = getContent();
         return json == null || json.trim().isEmpty() || json.trim().equals("[]");
     }
 
-    /**
-     * Parsed once and kept, so changes made to the elements (PostAdapter retypes iframes) stay.
-     */
     public List<AbstractElement> getContentElements() {
         if (contentElements == null) {
             contentElements = ContentParser.parse(getContent());

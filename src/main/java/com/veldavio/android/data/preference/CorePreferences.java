@@ -26,9 +26,6 @@ public abstract class CorePreferences {
         preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    /**
-     * A null listener is ignored.
-     */
     public void addListener(PreferenceChangeListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);

@@ -34,9 +34,6 @@ public class Preferences extends CorePreferences {
     private static final String NOTIFICATION_SOUNDS = "notification_sounds";
     private static final String NOTIFICATION_VIBRATION = "notification_vibration";
 
-    /**
-     * Text sizes in the order of R.array.textSizeNames; the ordinal is the stored index.
-     */
     public enum TextSizeProperty {
         SMALL(0.85f), NORMAL(1f), LARGE(1.2f), EXTRA_LARGE(1.4f);
 
@@ -46,9 +43,6 @@ public class Preferences extends CorePreferences {
             this.scale = scale;
         }
 
-        /**
-         * Multiplier of the post text size.
-         */
         public float getScale() {
             return scale;
         }
@@ -71,9 +65,6 @@ public class Preferences extends CorePreferences {
         return preferences.getString(ONE_SIGNAL_ID, null);
     }
 
-    /**
-     * -1 means no subscription (ads are shown); otherwise the expiry in epoch ms.
-     */
     public long getSubscriptionExpirationDate() {
         return preferences.getLong(SUBSCRIPTION_EXPIRATION_DATE, -1);
     }
@@ -90,9 +81,6 @@ public class Preferences extends CorePreferences {
         preferences.edit().putString(ORDER_ID, orderId).apply();
     }
 
-    /**
-     * Epoch ms after which the daily interstitial may show; 0 (any time) until set.
-     */
     public long getDailyInterstitialToShow() {
         return preferences.getLong(DAILY_INTERSTITIAL_TO_SHOW, 0);
     }
@@ -101,9 +89,6 @@ public class Preferences extends CorePreferences {
         preferences.edit().putLong(DAILY_INTERSTITIAL_TO_SHOW, time).apply();
     }
 
-    /**
-     * The signed-in profile, or null when signed out.
-     */
     public ProfileModel getProfile() {
         String token = preferences.getString(USER_SERVER_TOKEN, null);
         if (TextUtils.isEmpty(token)) return null;
@@ -133,9 +118,6 @@ public class Preferences extends CorePreferences {
         notifyPropertyChanged(USER_SERVER_TOKEN);
     }
 
-    /**
-     * The post whose comments are on screen, -1 for none.
-     */
     public int getReadingCommentsForPost() {
         return preferences.getInt(READING_COMMENTS_FOR_POST, -1);
     }
@@ -196,9 +178,6 @@ public class Preferences extends CorePreferences {
         return values[Math.max(0, Math.min(index, values.length - 1))];
     }
 
-    /**
-     * @param index a TextSizeProperty ordinal, the row of R.array.textSizeNames
-     */
     public void setTextSize(int index) {
         preferences.edit().putInt(TEXT_SIZE, index).apply();
         notifyPropertyChanged(TEXT_SIZE);

@@ -34,9 +34,6 @@ class CategoryDataRepository @Inject constructor(
         Either.Error(e)
     }
 
-    /**
-     * Moves the category to newPosition (clamped to the list) and renumbers the others in order.
-     */
     override fun setCategoryPosition(categoryId: Int, newPosition: Int): Either<Exception, List<Category>> = try {
         val ids = query(ALL_QUERY).map { it.id }.toMutableList()
         if (ids.remove(categoryId)) {

@@ -7,11 +7,8 @@ import com.veldavio.android.presentation.core.fragment.BaseFragment;
  * hands it its arguments, under the keys below.
  */
 public abstract class BaseScreenFactory {
-    /** Post id, an int. */
     public static final String POST_ID = "post_id";
-    /** Comment id, an int; -1 means none. */
     public static final String COMMENT_ID = "comment_id";
-    /** How the post was opened: a PostType name. */
     public static final String POST_TYPE = "post_type_extra";
 
     public enum ScreenType {

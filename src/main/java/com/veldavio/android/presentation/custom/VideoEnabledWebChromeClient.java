@@ -30,13 +30,6 @@ public class VideoEnabledWebChromeClient extends WebChromeClient
     private CustomViewCallback videoViewCallback;
     private ToggledFullscreenCallback toggledFullscreenCallback;
 
-    /**
-     * @param activityNonVideoView the view hidden while the video is full screen
-     * @param activityVideoView    the (normally empty and hidden) view group that holds the full
-     *                             screen video
-     * @param loadingView          shown while the video loads; may be null
-     * @param webView              the web view whose video goes full screen
-     */
     public VideoEnabledWebChromeClient(View activityNonVideoView, ViewGroup activityVideoView, View loadingView,
                                        VideoEnabledWebView webView) {
         this.activityNonVideoView = activityNonVideoView;
@@ -70,14 +63,12 @@ public class VideoEnabledWebChromeClient extends WebChromeClient
             activityVideoView.setVisibility(View.VISIBLE);
 
             if (focusedChild instanceof VideoView) {
-                // A native video view: follow its player to leave full screen when it ends.
                 VideoView videoView = (VideoView) focusedChild;
                 videoView.setOnPreparedListener(this);
                 videoView.setOnCompletionListener(this);
                 videoView.setOnErrorListener(this);
             } else if (webView != null && webView.getSettings().getJavaScriptEnabled()
                     && focusedChild instanceof SurfaceView) {
-                // An HTML5 video drawn by the web view: ask the page to report its end.
                 webView.notifyVideoEndWhenFinished();
             }
 
@@ -136,15 +127,9 @@ public class VideoEnabledWebChromeClient extends WebChromeClient
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        // Not handled here, so the player shows its own error.
         return false;
     }
 
-    /**
-     * Leaves full screen if the video is in it; for the activity's onBackPressed.
-     *
-     * @return true if Back was used for that
-     */
     public boolean onBackPressed() {
         if (isVideoFullscreen) {
             onHideCustomView();

@@ -31,9 +31,6 @@ public class VideoEnabledWebView extends WebView {
         super(context, attrs, defStyle);
     }
 
-    /**
-     * Called by the page's script when the full-screen video ends.
-     */
     public class JavascriptInterfaceBridge {
         @JavascriptInterface
         public void notifyVideoEnd() {
@@ -80,24 +77,15 @@ public class VideoEnabledWebView extends WebView {
         super.loadUrl(url);
     }
 
-    /**
-     * Starts the video of the loaded YouTube player page (its onVideoPlay() function).
-     */
     public void play() {
         loadUrl("javascript:onVideoPlay()");
     }
 
-    /**
-     * Pauses every HTML5 video of the loaded page, e.g. when its row leaves the screen.
-     */
     public void pauseNurTv() {
         loadUrl("javascript:(function(){var v=document.getElementsByTagName('video');"
                 + "for(var i=0;i<v.length;i++){v[i].pause();}})()");
     }
 
-    /**
-     * Makes the page report the end of its full-screen video to this view.
-     */
     void notifyVideoEndWhenFinished() {
         loadUrl("javascript:(function(){var v=document.getElementsByTagName('video');"
                 + "for(var i=0;i<v.length;i++){v[i].addEventListener('ended',function(){"

@@ -66,9 +66,6 @@ class YouTubeThumbnailView @JvmOverloads constructor(
         tvDuration.visibility = GONE
     }
 
-    /**
-     * Shows the video of a YouTube URL (embed, watch or youtu.be form).
-     */
     fun setVideoUrl(url: String) {
         val id = Utils.getYoutubeVideoIdFromUrl(url)
         if (id == videoId) return
@@ -95,7 +92,6 @@ class YouTubeThumbnailView @JvmOverloads constructor(
             }
 
             override fun onFailure(call: Call<YouTubeVideo>, t: Throwable) {
-                // Without the info only the thumbnail is shown.
             }
         })
     }

@@ -24,7 +24,6 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
     public void bind(AbstractElement element) {
         MoPubView banner = ((BannerElement) element).getBanner();
         if (banner.getParent() == container) return;
-        // A view has one parent: a banner still attached to a recycled row is taken from it first.
         if (banner.getParent() != null) {
             ((ViewGroup) banner.getParent()).removeView(banner);
         }

@@ -35,7 +35,6 @@ public class RecommendedPostViewHolder extends RecyclerView.ViewHolder {
         time.setText(post.prettyDate);
         itemView.setOnClickListener(v -> callback.onRecommendedClick(post, getAdapterPosition()));
 
-        // In no-images mode the image is hidden and nothing is requested.
         if (isConnecting) {
             imageView.setVisibility(View.VISIBLE);
             Glide.with(itemView.getContext())

@@ -39,7 +39,6 @@ public class TableViewHolder extends RecyclerView.ViewHolder {
             for (TableElement.Row cell : cells) {
                 TextView tvCell = new TextView(itemView.getContext());
                 tvCell.setPadding(padding, padding, padding, padding);
-                // A cell slot without a tag stays empty but keeps its column.
                 if (cell != null) {
                     tvCell.setText(cell.content);
                     if (TableElement.TH.equals(cell.type)) {

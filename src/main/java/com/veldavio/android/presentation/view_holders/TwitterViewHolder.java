@@ -20,7 +20,6 @@ public class TwitterViewHolder extends RecyclerView.ViewHolder {
 
     public TwitterViewHolder(View itemView) {
         super(itemView);
-        // item_empty is a bare container; the tweet text is added to it here.
         tvTweet = new TextView(itemView.getContext());
         int padding = itemView.getResources().getDimensionPixelSize(R.dimen.post_table_cell_padding);
         tvTweet.setPadding(padding, padding, padding, padding);

@@ -23,7 +23,6 @@ public class YouTubeViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(PostAdapter.PostCallback callback, AbstractElement element) {
-        // The element is still the iframe; PostAdapter has only changed its type to YOUTUBE.
         String src = ((IframeElement) element).getmSrc();
         if (src == null) return;
         thumbnailView.setVideoUrl(src);

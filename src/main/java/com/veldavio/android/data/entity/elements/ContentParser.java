@@ -52,7 +52,6 @@ public final class ContentParser {
                     elements.add(element);
                 }
             } catch (JSONException ignored) {
-                // a malformed node is left out
             }
         }
         return elements;
@@ -147,9 +146,6 @@ public final class ContentParser {
         return attributes.optString(name);
     }
 
-    /**
-     * HTML of a node's children, or its content when it has none.
-     */
     static String innerHtml(JSONObject node) {
         JSONArray children = node.optJSONArray("children");
         if (children == null) {

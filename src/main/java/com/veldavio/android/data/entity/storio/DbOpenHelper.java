@@ -20,9 +20,6 @@ public class DbOpenHelper extends SQLiteOpenHelper {
     public static final String TRENDING_TABLE = "TrendingTable";
     public static final String CATEGORY_TABLE = "CategoryTable";
 
-    /**
-     * @param name file name, or null for an in-memory database
-     */
     public DbOpenHelper(Context context, String name) {
         super(context, name, null, DB_VERSION);
     }
@@ -53,6 +50,5 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // only version 1 exists
     }
 }

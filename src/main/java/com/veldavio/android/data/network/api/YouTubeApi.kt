@@ -11,10 +11,6 @@ import retrofit2.http.Query
  */
 interface YouTubeApi {
 
-    /**
-     * GET youtube/video?id=<videoId> → 200 `{"id": "<videoId>", "title": "…", "duration": 212,
-     * "thumbnail": "<image url>"}` (duration in seconds), 404 for an unknown id.
-     */
     @GET("youtube/video")
     fun getVideo(@Query("id") videoId: String): Call<YouTubeVideo>
 }

@@ -27,9 +27,6 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseActi
     private final BaseScreenFactory screenFactory = new ScreenFactory();
     private ProgressBar progressBar;
 
-    /**
-     * @return the layout id of this activity
-     */
     protected abstract int setUpView();
 
     protected BaseScreenFactory getScreenFactory() {
@@ -52,9 +49,6 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseActi
         return fragment;
     }
 
-    /**
-     * Replaces the content with a new screen and clears the back stack.
-     */
     public void showScreen(BaseScreenFactory.ScreenType screenType, @Nullable Bundle bundle) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -63,9 +57,6 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseActi
                 .commit();
     }
 
-    /**
-     * Puts a new screen over the current one; Back returns to the current one.
-     */
     public void showNextScreen(BaseScreenFactory.ScreenType screenType, @Nullable Bundle bundle, String tag) {
         getSupportFragmentManager().beginTransaction()
                 .replace(getContainerId(), createScreen(screenType, bundle), tag)

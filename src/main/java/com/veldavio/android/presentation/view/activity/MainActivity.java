@@ -198,9 +198,6 @@ public class MainActivity extends BaseActivity implements MainView, LinkIntentHa
         drawerLayout.closeDrawer(GravityCompat.START);
     }
 
-    /**
-     * The overlay that holds a web video while it is full screen.
-     */
     public ViewGroup getVideoLayout() {
         return videoLayout;
     }
@@ -224,7 +221,6 @@ public class MainActivity extends BaseActivity implements MainView, LinkIntentHa
         showNextScreen(BaseScreenFactory.ScreenType.COMMENTS, bundle, BaseScreenFactory.ScreenType.COMMENTS.name() + postId);
     }
 
-    // The link callbacks may come from a background thread (deferred app links).
     @Override
     public void onPostLink(int id) {
         runOnUiThread(() -> openPost(id, PostType.LINK));

@@ -29,7 +29,6 @@ class WebViewActivity : AppCompatActivity() {
         }
 
         webView = findViewById(R.id.webView)
-        // Links open in this view rather than in a browser.
         webView.webViewClient = WebViewClient()
         intent.getStringExtra(EXTRA_URL)?.let { webView.loadUrl(it) }
     }

@@ -59,7 +59,6 @@ class BottomSheet private constructor(private val builder: Builder) : Dialog(bui
             val row = LinearLayout(context)
             row.orientation = LinearLayout.HORIZONTAL
             rowCells.forEach { row.addView(it, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)) }
-            // The empty cells of a short last row keep the height of the row's last item.
             repeat(columns - rowCells.size) {
                 val filler = FillerView(context)
                 filler.setMeasureTarget(rowCells.last())
@@ -109,15 +108,12 @@ class BottomSheet private constructor(private val builder: Builder) : Dialog(bui
         internal var limit = Int.MAX_VALUE
         internal var listener: DialogInterface.OnClickListener? = null
 
-        /** Shows the items as a grid rather than a list. */
         fun grid(): Builder = apply { isGrid = true }
 
-        /** Adds an item; the listener receives its id. */
         fun sheet(id: Int, icon: Drawable?, label: CharSequence): Builder = apply { items.add(Item(id, icon, label)) }
 
         fun listener(listener: DialogInterface.OnClickListener): Builder = apply { this.listener = listener }
 
-        /** The number of items shown before "More". */
         fun limit(limit: Int): Builder = apply { this.limit = limit }
 
         fun build(): BottomSheet = BottomSheet(this)

@@ -70,7 +70,6 @@ class GalleryActivity : AppCompatActivity(), GalleryView {
     }
 
     override fun showAd(ad: ItemWrapper<*>) {
-        // A failed ad request delivers no ad, and then no page is added.
         if (ad.item is NativeAd) {
             pagerAdapter.addItem(ad)
         }

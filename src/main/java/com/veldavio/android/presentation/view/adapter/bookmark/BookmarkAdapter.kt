@@ -21,9 +21,6 @@ class BookmarkAdapter(private val loadImages: Boolean,
 
     private val posts = ArrayList<Post>()
 
-    /**
-     * Appends the posts not listed yet (compared by id).
-     */
     fun addUnique(items: List<Post>) {
         val start = posts.size
         items.filter { item -> posts.none { it.id == item.id } }.forEach { posts.add(it) }

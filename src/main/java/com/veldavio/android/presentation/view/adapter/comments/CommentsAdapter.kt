@@ -85,7 +85,6 @@ class CommentsAdapter(private val listener: Listener, private val onPostClick: (
                 Glide.with(context).load(photo).into(ivAvatar)
             }
 
-            // A reply names its recipient; a tap on that line leads to the replied-to comment.
             val recipientId = comment.recipientCommentId
             if (recipientId != null && recipientId > 0 && !comment.recipientName.isNullOrEmpty()) {
                 tvReplyTo.visibility = View.VISIBLE

@@ -80,7 +80,6 @@ class CommentsFragment : BaseFragment(), CommentsView {
         val commentId = params.getInt(BaseScreenFactory.COMMENT_ID, -1)
         presenter.setPostId(params.getInt(BaseScreenFactory.POST_ID))
         presenter.setCommentId(if (commentId == -1) null else commentId)
-        // setView starts the first load, so the ids are set before it.
         presenter.setView(this)
     }
 
@@ -114,10 +113,6 @@ class CommentsFragment : BaseFragment(), CommentsView {
         showKeyboard(etComment)
     }
 
-    /**
-     * The profile may change on another thread (sign-in), so the views are switched on the UI
-     * thread.
-     */
     override fun updateUser(profile: ProfileModel?) {
         activity?.runOnUiThread {
             val signedIn = !profile?.userToken.isNullOrEmpty()

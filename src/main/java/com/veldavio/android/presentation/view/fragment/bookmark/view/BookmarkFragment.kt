@@ -55,7 +55,6 @@ class BookmarkFragment : BaseFragment(), BookmarkView {
         slBookmarks.setText(R.string.bookmarks_empty)
         slBookmarks.setLoading(true)
         presenter.setView(this)
-        // Loaded each time the view is made, so bookmarks added on the post screen show up.
         presenter.loadBookmarks()
     }
 

@@ -58,7 +58,6 @@ class PostFragment : BaseFragment(), PostView, PostAdapter.PostCallback {
     private lateinit var toolbarAdContainer: FrameLayout
     private lateinit var tvBookmark: TextView
 
-    // Follows the settings that change how the post is shown.
     private val preferenceListener = CorePreferences.PreferenceChangeListener { property ->
         when (property) {
             Preferences.DO_NOT_LOAD_IMAGE -> adapter.setIsShouldLoadImage(preferences.shouldLoadImages())
@@ -87,7 +86,6 @@ class PostFragment : BaseFragment(), PostView, PostAdapter.PostCallback {
         tvBookmark.setOnClickListener { post?.let { presenter.setBookmark(it) } }
         supportingLayout.setErrorClickListener { loadPost() }
 
-        // A new view starts from a new list, so the adapter's once-only insertions apply again.
         adapter = PostAdapter()
         adapter.setPostCallback(this)
         adapter.setIsShouldLoadImage(preferences.shouldLoadImages())
@@ -107,8 +105,6 @@ class PostFragment : BaseFragment(), PostView, PostAdapter.PostCallback {
     override fun onResume() {
         super.onResume()
         presenter.onResume()
-        // A subscription bought or ended elsewhere (e.g. SubscriptionsActivity) takes the ads out
-        // or puts them back when the user returns here.
         val unpaid = preferences.subscriptionExpirationDate == -1L
         if (unpaid != adsAllowed) {
             adsAllowed = unpaid
@@ -143,7 +139,6 @@ class PostFragment : BaseFragment(), PostView, PostAdapter.PostCallback {
         tvBookmark.setText(if (post.bookmarked == true) R.string.post_screen_bookmarked else R.string.post_screen_bookmark)
     }
 
-    // PostView
 
     override fun onPostLoaded(post: Post) {
         this.post = post
@@ -157,7 +152,6 @@ class PostFragment : BaseFragment(), PostView, PostAdapter.PostCallback {
         val publicUrl = post.publicUrl ?: ""
         presenter.loadPixel(post.id)
         presenter.loadTwitterEmbeds(post.contentElements)
-        // Category 0 means any category.
         presenter.loadNextPost(post.id, 0)
         presenter.loadRecommendedPosts(post.id, 0)
         presenter.loadBanner(publicUrl)
@@ -226,11 +220,9 @@ class PostFragment : BaseFragment(), PostView, PostAdapter.PostCallback {
         elements.add(SimpleTextElement(getString(R.string.post_recommended)))
         posts.forEach { elements.add(PostElement(AbstractElement.ElementType.RECOMMENDED, it)) }
         adapter.insertRecommendedNews(elements)
-        // The ad goes under the recommended header, so it is asked for once that is in place.
         presenter.loadUnderrecommendedAd(post?.publicUrl ?: "")
     }
 
-    // PostAdapter.PostCallback
 
     override fun sharePost(post: Post) {
         val intent = Intent(Intent.ACTION_SEND)
@@ -269,8 +261,6 @@ class PostFragment : BaseFragment(), PostView, PostAdapter.PostCallback {
     }
 
     override fun onStopVideoClick() {
-        // Nothing plays inline here: YouTube opens VideoActivity, and a NUR TV row pauses itself
-        // when it leaves the screen.
     }
 
     override fun getAttributes(): WindowManager.LayoutParams = requireActivity().window.attributes
@@ -309,7 +299,6 @@ class PostFragment : BaseFragment(), PostView, PostAdapter.PostCallback {
     override fun getVideoLayout(): ViewGroup = (activity as MainActivity).videoLayout
 
     companion object {
-        // The usual size of a YouTube embed; VideoActivity scales it to the screen width.
         private const val VIDEO_WIDTH = 560
         private const val VIDEO_HEIGHT = 315
         private const val REACTION_DISLIKE = "dislike"

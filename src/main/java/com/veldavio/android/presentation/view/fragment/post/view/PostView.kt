@@ -15,7 +15,6 @@ interface PostView {
 
     fun onError()
 
-    /** [banner] is null when no banner was loaded. */
     fun showBanner(banner: MoPubView?)
 
     fun showIntextAd(ad: AbstractElement)
@@ -28,7 +27,6 @@ interface PostView {
 
     fun updateBookmark(postId: Int)
 
-    /** May be called off the main thread (Twitter callbacks). */
     fun onItemChanged(element: AbstractElement)
 
     fun insertRecommendedPosts(posts: List<Post>)
