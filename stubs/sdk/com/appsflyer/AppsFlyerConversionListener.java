@@ -1,3 +1,4 @@
+// Stand-in for AppsFlyer 4.8's conversion listener (com.appsflyer.AppsFlyerConversionListener).
 package com.appsflyer;
 
 import java.util.Map;

@@ -1,3 +1,6 @@
+// Stand-in for the AppsFlyer 4.8 SDK (com.appsflyer.AppsFlyerLib): one instance per process that keeps the
+// settings, the conversion listener and the tracked events it is given and sends nothing. With no attribution
+// server there is no conversion data, so the listener is never called.
 package com.appsflyer;
 
 import android.app.Application;

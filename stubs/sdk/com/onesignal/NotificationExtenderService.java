@@ -1,3 +1,7 @@
+// Stand-in for OneSignal 3.x's notification extender base (com.onesignal.NotificationExtenderService). A received
+// push reaches it as a start intent whose extras hold the payload ("notificationID", "title", "body", and
+// "additionalData" as JSON text); the subclass sees it in onNotificationProcessing. Nothing is displayed by the
+// stand-in itself.
 package com.onesignal;
 
 import android.app.Service;

@@ -1,3 +1,4 @@
+// Stand-in for OneSignal 3.x's notification (com.onesignal.OSNotification).
 package com.onesignal;
 
 public class OSNotification {

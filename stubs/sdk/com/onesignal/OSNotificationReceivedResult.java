@@ -1,3 +1,4 @@
+// Stand-in for OneSignal 3.x's received-notification result (com.onesignal.OSNotificationReceivedResult).
 package com.onesignal;
 
 public class OSNotificationReceivedResult {

@@ -1,3 +1,5 @@
+// Stand-in for the OneSignal 3.x push SDK (com.onesignal.OneSignal). There is no push service: it keeps the handler
+// and the tags it is given, sends nothing, and reports a device id made on this device with no push token.
 package com.onesignal;
 
 import android.content.Context;

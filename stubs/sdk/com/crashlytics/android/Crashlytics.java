@@ -1,3 +1,5 @@
+// Stand-in for Crashlytics (com.crashlytics.android.Crashlytics, Fabric): keeps the logged lines in memory and sends
+// nothing.
 package com.crashlytics.android;
 
 import java.util.ArrayList;

@@ -1,3 +1,7 @@
+// Stand-in for Facebook Login (com.facebook.login.LoginManager). There is no Facebook here: logIn signs in, at
+// once and without a dialog, the local account named by the system property "facebook.login.user" (default
+// "reader") and answers the registered callback with an access token for it ("local-fb-token-<user>", user id
+// derived from the name). AccessToken and CallbackManager are the real facebook-core classes.
 package com.facebook.login;
 
 import android.app.Activity;

@@ -1,3 +1,5 @@
+// Stand-in for the Facebook SDK's login result (com.facebook.login.LoginResult); AccessToken is the real
+// facebook-core class.
 package com.facebook.login;
 
 import com.facebook.AccessToken;

@@ -1,3 +1,5 @@
+// Stand-in for the pre-12 static Flurry Analytics API (com.flurry.android.FlurryAgent): keeps the API key, the
+// crash-capture setting and the logged events in memory and sends nothing.
 package com.flurry.android;
 
 import android.content.Context;

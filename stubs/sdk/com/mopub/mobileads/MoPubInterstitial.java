@@ -1,3 +1,6 @@
+// Stand-in for MoPub 5.x's interstitial (com.mopub.mobileads.MoPubInterstitial). There is no ad network: load()
+// answers on the main thread with a blank ad (onInterstitialLoaded); show() of a ready ad reports it shown and then
+// dismissed, since a blank interstitial has nothing to look at; nothing is sent.
 package com.mopub.mobileads;
 
 import android.app.Activity;

@@ -1,3 +1,6 @@
+// Stand-in for MoPub 5.x's banner view (com.mopub.mobileads.MoPubView). There is no ad network: loadAd() answers on
+// the main thread with a blank banner (an empty 50dp strip), or fails with NO_FILL when no ad unit id was set;
+// nothing is sent.
 package com.mopub.mobileads;
 
 import android.content.Context;

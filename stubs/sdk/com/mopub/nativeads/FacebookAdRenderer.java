@@ -1,3 +1,5 @@
+// Stand-in for the MoPub Facebook Audience Network adapter's renderer (com.mopub.nativeads.FacebookAdRenderer) and
+// its binder.
 package com.mopub.nativeads;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the MoPub AdMob mediation adapter's renderer (com.mopub.nativeads.GooglePlayServicesAdRenderer).
 package com.mopub.nativeads;
 
 import android.content.Context;

@@ -1,3 +1,5 @@
+// Stand-in for MoPub 5.x's media native ad binder (com.mopub.nativeads.MediaViewBinder): the ad layout and the ids
+// of its views.
 package com.mopub.nativeads;
 
 public class MediaViewBinder {

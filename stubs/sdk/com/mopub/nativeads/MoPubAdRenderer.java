@@ -1,3 +1,5 @@
+// Stand-in for MoPub 5.x's native ad renderer type (com.mopub.nativeads.MoPubAdRenderer): makes an ad's view from
+// the renderer's layout and fills it. The ads here are blank, so filling empties the bound views.
 package com.mopub.nativeads;
 
 import android.content.Context;

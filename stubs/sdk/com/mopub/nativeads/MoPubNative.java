@@ -1,3 +1,6 @@
+// Stand-in for MoPub 5.x's native ad loader (com.mopub.nativeads.MoPubNative). There is no ad network: a request
+// answers on the main thread, as the SDK does, with a blank NativeAd drawn by the static renderer (or the first
+// registered one), or fails with NATIVE_RENDERER_CONFIGURATION_ERROR when no renderer was registered.
 package com.mopub.nativeads;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for MoPub 5.x's static native renderer (com.mopub.nativeads.MoPubStaticNativeAdRenderer).
 package com.mopub.nativeads;
 
 import android.content.Context;

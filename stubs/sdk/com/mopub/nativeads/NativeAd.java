@@ -1,3 +1,5 @@
+// Stand-in for MoPub 5.x's loaded native ad (com.mopub.nativeads.NativeAd): a blank ad drawn by the renderer that
+// MoPubNative chose; it has no content, tracks nothing and sends nothing.
 package com.mopub.nativeads;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for MoPub 5.x's native ad error codes (com.mopub.nativeads.NativeErrorCode).
 package com.mopub.nativeads;
 
 public enum NativeErrorCode {

@@ -1,3 +1,5 @@
+// Stand-in for MoPub 5.x's static native ad binder (com.mopub.nativeads.ViewBinder): the ad layout and the ids of
+// its views.
 package com.mopub.nativeads;
 
 import java.util.Collections;

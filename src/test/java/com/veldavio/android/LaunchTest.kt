@@ -4,7 +4,6 @@ import android.os.Looper
 import com.veldavio.android.presentation.App
 import com.veldavio.android.presentation.view.activity.MainActivity
 import com.veldavio.android.presentation.view.activity.SplashActivity
-import com.veldavio.android.stubserver.StubServers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -22,11 +21,7 @@ import java.time.Duration
 class LaunchTest {
 
     @Before
-    fun startServers() {
-        System.setProperty("remoteconfig.api_domain", "127.0.0.1")
-        System.setProperty("remoteconfig.comments_api_domain_test", "127.0.0.1")
-        StubServers.start()
-    }
+    fun startServers() = TestSupport.startServers()
 
     @Test
     fun launcherIntentOpensSplashThenMainActivity() {

@@ -1,3 +1,6 @@
+// Stand-in for Google Play Billing Library 1.x (com.android.billingclient.api.BillingClient). There is no store:
+// setup answers OK, no purchases are owned, no SKU details are found and a purchase flow answers that the user
+// bought nothing. Only a test's own call to setTestPurchases / setTestSkuDetails makes it report otherwise.
 package com.android.billingclient.api;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for Play Billing 1.x's connection listener (com.android.billingclient.api.BillingClientStateListener).
 package com.android.billingclient.api;
 
 public interface BillingClientStateListener {

@@ -1,3 +1,4 @@
+// Stand-in for Play Billing 1.x's purchase flow parameters (com.android.billingclient.api.BillingFlowParams).
 package com.android.billingclient.api;
 
 public class BillingFlowParams {

@@ -1,3 +1,6 @@
+// Stand-in for Play Billing 1.x's purchase (com.android.billingclient.api.Purchase), read from the store's JSON
+// purchase data (orderId, productId, purchaseTime). Only tests build one,
+// e.g. new Purchase("{\"orderId\":\"o1\",\"productId\":\"sku\",\"purchaseTime\":1}", "").
 package com.android.billingclient.api;
 
 import androidx.annotation.Nullable;

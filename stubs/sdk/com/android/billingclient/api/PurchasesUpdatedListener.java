@@ -1,3 +1,4 @@
+// Stand-in for Play Billing 1.x's purchase listener (com.android.billingclient.api.PurchasesUpdatedListener).
 package com.android.billingclient.api;
 
 import androidx.annotation.Nullable;

@@ -1,3 +1,6 @@
+// Stand-in for Play Billing 1.x's SKU details (com.android.billingclient.api.SkuDetails), read from the store's JSON
+// (productId, type, price). Only tests build one, e.g.
+// new SkuDetails("{\"productId\":\"sku\",\"type\":\"subs\",\"price\":\"1.00\"}").
 package com.android.billingclient.api;
 
 import org.json.JSONException;

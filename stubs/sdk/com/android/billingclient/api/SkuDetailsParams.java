@@ -1,3 +1,4 @@
+// Stand-in for Play Billing 1.x's SKU query (com.android.billingclient.api.SkuDetailsParams).
 package com.android.billingclient.api;
 
 import java.util.ArrayList;

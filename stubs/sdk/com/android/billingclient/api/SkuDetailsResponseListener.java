@@ -1,3 +1,4 @@
+// Stand-in for Play Billing 1.x's SKU details listener (com.android.billingclient.api.SkuDetailsResponseListener).
 package com.android.billingclient.api;
 
 import java.util.List;

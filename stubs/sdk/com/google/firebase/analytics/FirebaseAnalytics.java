@@ -1,3 +1,5 @@
+// Stand-in for Firebase Analytics (com.google.firebase.analytics.FirebaseAnalytics): one instance per process that
+// keeps the logged events in memory and sends nothing.
 package com.google.firebase.analytics;
 
 import android.content.Context;

@@ -1,3 +1,7 @@
+// Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig.FirebaseRemoteConfig). There is no config
+// server: a fetch brings nothing new, so the app runs on its defaults. A JVM system property
+// "remoteconfig.<key>" overrides any key; that is how a run points api_domain / comments_api_domain_test at this
+// machine.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;

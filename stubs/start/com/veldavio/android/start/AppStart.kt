@@ -1,3 +1,7 @@
+// Start runner (not a stand-in for any SDK): runs the app in Robolectric as Android would from the launcher, with
+// the stub servers on this machine, then prints the visible texts of the screen it reaches and saves a PNG of it.
+// Run: mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+//          [-Dstart.link=<url>] [-Dstart.extras=key=int:value,key=string:value]
 package com.veldavio.android.start
 
 import android.app.Activity

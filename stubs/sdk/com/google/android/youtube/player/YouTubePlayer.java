@@ -1,3 +1,4 @@
+// Stand-in for the YouTube Android Player API 1.2.2's player (YouTubePlayer) and its provider and listener types.
 package com.google.android.youtube.player;
 
 public interface YouTubePlayer {

@@ -1,3 +1,5 @@
+// Stand-in for the YouTube Android Player API 1.2.2's player view (YouTubePlayerView). The player runs inside the
+// YouTube app, which is not installed here, so initialize() answers SERVICE_MISSING on the main thread.
 package com.google.android.youtube.player;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for Twitter Kit 1.x's app (guest) session (com.twitter.sdk.android.core.AppSession).
 package com.twitter.sdk.android.core;
 
 public class AppSession extends Session<GuestAuthToken> {

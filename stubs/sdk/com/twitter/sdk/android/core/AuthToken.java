@@ -1,3 +1,4 @@
+// Stand-in for Twitter Kit 1.x's auth token base (com.twitter.sdk.android.core.AuthToken).
 package com.twitter.sdk.android.core;
 
 public abstract class AuthToken {

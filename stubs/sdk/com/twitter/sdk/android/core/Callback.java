@@ -1,3 +1,4 @@
+// Stand-in for Twitter Kit 1.x's callback (com.twitter.sdk.android.core.Callback), an abstract class.
 package com.twitter.sdk.android.core;
 
 public abstract class Callback<T> {

@@ -1,3 +1,4 @@
+// Stand-in for Twitter Kit 1.x's guest token (GuestAuthToken): a guest token is good for three hours.
 package com.twitter.sdk.android.core;
 
 public class GuestAuthToken extends AuthToken {

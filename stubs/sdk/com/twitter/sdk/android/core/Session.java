@@ -1,3 +1,4 @@
+// Stand-in for Twitter Kit 1.x's session base (com.twitter.sdk.android.core.Session).
 package com.twitter.sdk.android.core;
 
 public class Session<T extends AuthToken> {

@@ -1,3 +1,6 @@
+// Stand-in for Twitter Kit 1.x's API client (com.twitter.sdk.android.core.TwitterApiClient). There is no Twitter
+// API here, so no tweet can be found: every statuses call answers, on the main thread, with the failure the API
+// gives for an unknown status. No tweet is invented.
 package com.twitter.sdk.android.core;
 
 import android.os.Handler;

@@ -1,3 +1,6 @@
+// Stand-in for Twitter Kit 1.x's core (com.twitter.sdk.android.core.TwitterCore). Guest sign-in hands out a local
+// guest session (kept as the active app session) on the main thread; the API client finds no tweets (see
+// TwitterApiClient). Nothing is sent.
 package com.twitter.sdk.android.core;
 
 import android.os.Handler;

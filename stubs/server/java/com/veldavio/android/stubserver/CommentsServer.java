@@ -1,3 +1,7 @@
+// Stand-in for the comments API (the app's CommentsService): Facebook sign-in, profile, push registration, log out,
+// comment pages, send, like and unlike. Users, registrations, comments and votes are kept in memory, starting from
+// the comments in the data file comments.json (stubs/server/data). Replies carry the statuses and codes the app
+// reads: status 1 done; code 12 duplicate comment, 17 already voted, 401 unknown token.
 package com.veldavio.android.stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in servers' shared HTTP plumbing (JDK com.sun.net.httpserver + Gson): query and form parsing, JSON replies.
 package com.veldavio.android.stubserver;
 
 import com.google.gson.Gson;
@@ -14,7 +15,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -43,7 +43,7 @@ final class Http {
     }
 
     static HttpServer create(int port, final Map<String, Route> routes) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(StubServers.host(), port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

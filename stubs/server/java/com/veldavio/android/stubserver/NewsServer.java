@@ -1,3 +1,6 @@
+// Stand-in for the news API (the app's ServerService and YouTubeApi), serving what the data file news.json
+// (stubs/server/data) holds: posts filtered by category and paged by offset post id, a post by id, deleted ids,
+// categories and video info; reactions and pixel views are counted in memory.
 package com.veldavio.android.stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,6 @@
+// Starts the stand-in servers for the news API and the comments API on this machine's loopback address (ports
+// 8480 and 8481, the ports of the app's base URLs), once per JVM, and points the app's remote-config hosts
+// (api_domain, comments_api_domain_test) at them through the remote-config stand-in's system properties.
 package com.veldavio.android.stubserver;
 
 import java.io.IOException;
@@ -31,9 +34,14 @@ public final class StubServers {
                 }
             }
         }
-        String host = InetAddress.getLoopbackAddress().getHostAddress();
+        String host = host();
         System.setProperty("remoteconfig.api_domain", host);
         System.setProperty("remoteconfig.comments_api_domain_test", host);
+    }
+
+    /** The loopback address to serve on: -Dstub.host (another 127.x.y.z) lets two runs share the machine. */
+    static String host() {
+        return System.getProperty("stub.host", InetAddress.getLoopbackAddress().getHostAddress());
     }
 
     public static NewsServer news() {

@@ -1,3 +1,5 @@
+// Stand-in for Twitter Kit 1.x's statuses API (com.twitter.sdk.android.core.services.StatusesService), callback
+// style.
 package com.twitter.sdk.android.core.services;
 
 import com.twitter.sdk.android.core.Callback;
