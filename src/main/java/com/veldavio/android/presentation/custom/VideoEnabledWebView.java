@@ -78,7 +78,7 @@ public class VideoEnabledWebView extends WebView {
     }
 
     public void play() {
-        loadUrl("javascript:onVideoPlay()");
+        loadUrl("javascript:playVideo()");
     }
 
     public void pauseNurTv() {

@@ -87,7 +87,7 @@ class YouTubeThumbnailView @JvmOverloads constructor(
             override fun onResponse(call: Call<YouTubeVideo>, response: Response<YouTubeVideo>) {
                 val video = response.body()
                 if (video != null && video.id == videoId) {
-                    showInfo(video)
+                    post { showInfo(video) }
                 }
             }
 

@@ -172,6 +172,7 @@ class SubscriptionsActivity : AppCompatActivity(), PurchasesUpdatedListener {
                 findViewById<View>(R.id.subscriptionButton75).setBackgroundResource(R.drawable.ic_subscription_gray)
                 findViewById<View>(R.id.subscriptionButton100).setBackgroundResource(R.drawable.ic_subscription_gray)
             }
+            updateUI()
         }
     }
 

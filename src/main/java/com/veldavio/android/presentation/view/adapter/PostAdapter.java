@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Renders a post as a list of elements. View types are ElementType ordinals, with iframes resolved
@@ -46,7 +47,7 @@ public class PostAdapter extends RecyclerView.Adapter {
     private boolean refreshItem = false;
     private Map<String, RecyclerView.ViewHolder> viewHolders = new HashMap<>();
     private boolean isShouldLoadImages = true;
-    Map<Integer, AbstractElement> deleteditems = new HashMap<>();
+    Map<Integer, AbstractElement> deleteditems = new TreeMap<>();
     private boolean isIntextAdPresent = false;
 
     public void changeItem(AbstractElement o) {
@@ -423,7 +424,7 @@ public class PostAdapter extends RecyclerView.Adapter {
             notifyItemInserted(position);
         }
         // Clears the stash so a second showAd call does not insert the same ads again.
-        deleteditems = new HashMap<>();
+        deleteditems = new TreeMap<>();
     }
 
     public interface PostCallback {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -114,7 +115,7 @@ public class NotificationView {
             }
             // Any failure while building or posting is only printed, and no notification appears.
             try {
-                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channel(getDefaults()))
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setAutoCancel(true)
                         .setDefaults(getDefaults())
@@ -167,8 +168,7 @@ public class NotificationView {
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, postId, openPostIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 boolean isBigPictureStyle = bitmap != null;
                 try {
-                    // This channel id must match the one created below on Android O and later.
-                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "channel")
+                    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channel(silent ? 0 : getDefaults()))
                             .setSmallIcon(R.mipmap.ic_launcher)
                             .setAutoCancel(true)
                             .setContentTitle(context.getResources().getString(R.string.app_name))
@@ -193,12 +193,6 @@ public class NotificationView {
                         notificationBuilder.setVibrate(null);
                     }
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        // Creating a channel that already exists only updates its name, so
-                        // repeating this before every notify is harmless.
-                        NotificationChannel channel = new NotificationChannel("channel", "someName", NotificationManager.IMPORTANCE_DEFAULT);
-                        notificationManager.createNotificationChannel(channel);
-                    }
                     // Keyed by post id: a repeat push for the same post replaces its notification,
                     // and different posts stack.
                     notificationManager.notify(postId, notificationBuilder.build());
@@ -207,6 +201,20 @@ public class NotificationView {
                 }
             }
         });
+    }
+
+    /** From Android O on, sound and vibration are the channel's, so each set of defaults has its own channel. */
+    private String channel(int defaults) {
+        String id = "channel" + defaults;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(id, "someName", NotificationManager.IMPORTANCE_DEFAULT);
+            if ((defaults & Notification.DEFAULT_SOUND) == 0) {
+                channel.setSound(null, null);
+            }
+            channel.enableVibration((defaults & Notification.DEFAULT_VIBRATE) != 0);
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+        }
+        return id;
     }
 
     /**
@@ -229,6 +237,11 @@ public class NotificationView {
                 } else {
                     callBack.onFinish(null);
                 }
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                callBack.onFinish(null);
             }
         };
         // Glide requests have to start on the main thread. Posting to the main looper lets this

@@ -234,7 +234,7 @@ class LocalPostStore @Inject constructor(
                     val publishDate = Utils.getDate(post.publishDate)
                     " AND publish_date < ${publishDate.time}"
                 }.orEmpty())
-                .append(" AND is_visited = 0)")
+                .append(" AND is_visited = 0) GROUP BY p.id")
         builder.append(" ORDER BY ")
                 .append("publish_date")
                 .append(" DESC")

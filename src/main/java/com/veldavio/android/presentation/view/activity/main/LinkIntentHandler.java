@@ -69,8 +69,8 @@ public class LinkIntentHandler {
     }
 
     /**
-     * Silent-push extras arrive as strings. A missing or non-numeric "pushId" or "id" throws
-     * NumberFormatException, which is logged, and no callback is made.
+     * Silent-push extras arrive as strings. A missing or non-numeric "id" throws
+     * NumberFormatException, which is logged, and no callback is made; a bad "pushId" gives -1.
      */
     private void handleNativeSilentPush(Intent intent) {
         Timber.d("handleNativeSilentPush %s \n %s", intent.getExtras(), intent.getData());
@@ -78,8 +78,8 @@ public class LinkIntentHandler {
         int postId = -1;
         try {
             if (intent.getExtras() != null) {
-                pushId = Integer.parseInt(intent.getExtras().getString("pushId"));
                 postId = Integer.parseInt(intent.getExtras().getString("id"));
+                pushId = Integer.parseInt(intent.getExtras().getString("pushId"));
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -99,15 +99,13 @@ public class LinkIntentHandler {
 
     private void handlePush(Intent intent) {
         Timber.d("handlePush %s \n %s", intent.getExtras(), intent.getData());
-        analytics.sendAnalyticsEvent("", "open_news", "open_news_push_opened", "");
         int pushId = intent.getIntExtra("pushId", -1);
         int postId = intent.getIntExtra("post_id", -1);
         int commentId = intent.getIntExtra("comment_id", -1);
-        // A comment id takes precedence over a post id and returns early, leaving the extras in
-        // place.
+        if (postId != -1 || commentId != -1) analytics.sendAnalyticsEvent("", "open_news", "open_news_push_opened", "");
+        // A comment id takes precedence over a post id.
         if (commentId != -1) {
             callBack.onCommentPush(commentId, postId);
-            return;
         } else if (postId != -1) {
             callBack.onPostPush(postId, pushId);
         }
@@ -186,7 +184,7 @@ public class LinkIntentHandler {
         String url = uri.toString();
         // Matches a site URL whose path starts with the id and a hyphen, e.g.
         // ".../12345-some-title" yields 12345.
-        postId = parseDeepLinkingPost(url, ".*kami\\.com\\.ph\\/(\\d+)-.*");
+        postId = parseDeepLinkingPost(url, "https?:\\/\\/(?:www\\.)?kami\\.com\\.ph\\/(\\d+)-.*");
 
         if (postId != -1) {
             callBack.onPostLink(postId);

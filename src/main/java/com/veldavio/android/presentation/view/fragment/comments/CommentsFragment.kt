@@ -123,6 +123,7 @@ class CommentsFragment : BaseFragment(), CommentsView {
 
     override fun showError(show: Boolean) {
         slComments.setErrorOccur(show)
+        if (show) btnLoadPrev.visibility = View.GONE
     }
 
     override fun scrollTo(position: Int) {

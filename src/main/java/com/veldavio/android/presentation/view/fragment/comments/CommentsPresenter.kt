@@ -84,12 +84,12 @@ class CommentsPresenter @Inject constructor(private val getCommentsUseCase: GetC
 
     fun onSendClick(comment: String) {
         if (checkConnection()) {
-            // The trimmed text only decides whether anything is sent; the raw text is posted
+            // Blank text is not sent; the trimmed text is posted
             val msg = comment.trim { it <= ' ' }
             if (TextUtils.isEmpty(msg)) {
                 return
             }
-            val ownComment = buildOwnMessage(comment)
+            val ownComment = buildOwnMessage(msg)
             ownComment.setCommentSendingStatus(ServerComment.CommentSendingStatus.SENDING)
             // The user's own comment goes directly under the read-next item when one is shown,
             // otherwise at the top, so it appears above the loaded comments.

@@ -40,8 +40,8 @@ class BookmarkPresenter @Inject constructor(private val addBookmarkUseCase: AddB
         uiScope.launch {
             when (val result = getBookmarksUseCase.execute()) {
                 is Either.Value -> {
-                    // Results are appended, and the view receives the whole accumulated list after
-                    // mapping.
+                    // The stored bookmarks replace the list, so changes made on other screens show.
+                    posts.clear()
                     posts.addAll(result.value)
                     view?.addUniqueData(FeedAdapterPostEntityMapper().transform(posts))
                     view?.removeProgressBar()

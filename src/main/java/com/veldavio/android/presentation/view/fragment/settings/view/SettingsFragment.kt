@@ -207,15 +207,12 @@ class SettingsFragment : BaseFragment() {
         // five quick taps on the version row show the hidden snackbar
         llContainerVersion!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                // A tap within 500 ms of the stored time adds one to the count; a slower tap only
-                // restarts the timer. Because quick taps do not move the stored time, the counted
-                // taps must all land within 500 ms of that timer tap. For example, taps at 0, 100,
-                // 200, 300, 400 and 450 ms reach a count of 5.
+                // Each tap counts; a tap more than 500 ms after the previous one starts the count anew.
                 if (System.currentTimeMillis() - currentTime > 500) {
-                    currentTime = System.currentTimeMillis()
-                } else {
-                    trackClickedCount++
+                    trackClickedCount = 0
                 }
+                currentTime = System.currentTimeMillis()
+                trackClickedCount++
                 if (trackClickedCount == 5) {
                     val snackbar = makeShortSnackMessage(this@SettingsFragment.view,
                             activity!!.getString(R.string.reg_id_egg_greeting))
