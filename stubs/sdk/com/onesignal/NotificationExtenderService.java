@@ -1,7 +1,6 @@
 // Stand-in for OneSignal 3.x's notification extender base (com.onesignal.NotificationExtenderService). A received
-// push reaches it as a start intent whose extras hold the payload ("notificationID", "title", "body", and
-// "additionalData" as JSON text); the subclass sees it in onNotificationProcessing. Nothing is displayed by the
-// stand-in itself.
+// push reaches it as a start intent whose extra "additionalData" holds the payload's data as JSON text; the
+// subclass sees it in onNotificationProcessing. Nothing is displayed by the stand-in itself.
 package com.onesignal;
 
 import android.app.Service;
@@ -24,9 +23,6 @@ public abstract class NotificationExtenderService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             OSNotificationPayload payload = new OSNotificationPayload();
-            payload.notificationID = intent.getStringExtra("notificationID");
-            payload.title = intent.getStringExtra("title");
-            payload.body = intent.getStringExtra("body");
             String data = intent.getStringExtra("additionalData");
             if (data != null) {
                 try {

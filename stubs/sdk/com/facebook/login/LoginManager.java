@@ -18,8 +18,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class LoginManager {
-    public static final String USER_PROPERTY = "facebook.login.user";
-    public static final String DEFAULT_USER = "reader";
+    private static final String USER_PROPERTY = "facebook.login.user";
+    private static final String DEFAULT_USER = "reader";
     public static final String TOKEN_PREFIX = "local-fb-token-";
     private static final long TOKEN_LIFETIME_MS = 60L * 24 * 60 * 60 * 1000;
 
@@ -56,7 +56,7 @@ public class LoginManager {
             target = callback;
         }
         if (target != null) {
-            target.onSuccess(new LoginResult(token, granted, Collections.<String>emptySet()));
+            target.onSuccess(new LoginResult(token));
         }
     }
 

@@ -21,8 +21,6 @@ public class MoPubInterstitial {
         void onInterstitialDismissed(MoPubInterstitial interstitial);
     }
 
-    private final Activity activity;
-    private final String adUnitId;
     private InterstitialAdListener interstitialAdListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean loading;
@@ -30,8 +28,6 @@ public class MoPubInterstitial {
     private boolean destroyed;
 
     public MoPubInterstitial(Activity activity, String adUnitId) {
-        this.activity = activity;
-        this.adUnitId = adUnitId;
     }
 
     public void setInterstitialAdListener(InterstitialAdListener listener) {

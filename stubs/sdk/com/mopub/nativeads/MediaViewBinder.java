@@ -3,69 +3,56 @@
 package com.mopub.nativeads;
 
 public class MediaViewBinder {
-    final int layoutId;
-    final int mediaLayoutId;
-    final int titleId;
-    final int textId;
-    final int iconImageId;
-    final int callToActionId;
-    final int privacyInformationIconImageId;
+    int layoutId;
+    int mediaLayoutId;
+    int titleId;
+    int textId;
+    int iconImageId;
+    int callToActionId;
+    int privacyInformationIconImageId;
 
-    private MediaViewBinder(Builder builder) {
-        this.layoutId = builder.layoutId;
-        this.mediaLayoutId = builder.mediaLayoutId;
-        this.titleId = builder.titleId;
-        this.textId = builder.textId;
-        this.iconImageId = builder.iconImageId;
-        this.callToActionId = builder.callToActionId;
-        this.privacyInformationIconImageId = builder.privacyInformationIconImageId;
+    private MediaViewBinder() {
     }
 
     public static class Builder {
-        private final int layoutId;
-        private int mediaLayoutId;
-        private int titleId;
-        private int textId;
-        private int iconImageId;
-        private int callToActionId;
-        private int privacyInformationIconImageId;
+        private final MediaViewBinder binder = new MediaViewBinder();
 
         public Builder(int layoutId) {
-            this.layoutId = layoutId;
+            binder.layoutId = layoutId;
         }
 
         public final Builder mediaLayoutId(int mediaLayoutId) {
-            this.mediaLayoutId = mediaLayoutId;
+            binder.mediaLayoutId = mediaLayoutId;
             return this;
         }
 
         public final Builder titleId(int titleId) {
-            this.titleId = titleId;
+            binder.titleId = titleId;
             return this;
         }
 
         public final Builder textId(int textId) {
-            this.textId = textId;
+            binder.textId = textId;
             return this;
         }
 
         public final Builder iconImageId(int iconImageId) {
-            this.iconImageId = iconImageId;
+            binder.iconImageId = iconImageId;
             return this;
         }
 
         public final Builder callToActionId(int callToActionId) {
-            this.callToActionId = callToActionId;
+            binder.callToActionId = callToActionId;
             return this;
         }
 
         public final Builder privacyInformationIconImageId(int privacyInformationIconImageId) {
-            this.privacyInformationIconImageId = privacyInformationIconImageId;
+            binder.privacyInformationIconImageId = privacyInformationIconImageId;
             return this;
         }
 
         public final MediaViewBinder build() {
-            return new MediaViewBinder(this);
+            return binder;
         }
     }
 }

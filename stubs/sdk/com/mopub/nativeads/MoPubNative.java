@@ -20,8 +20,6 @@ public class MoPubNative {
         void onNativeFail(NativeErrorCode errorCode);
     }
 
-    private final Context context;
-    private final String adUnitId;
     private MoPubNativeNetworkListener listener;
     private final List<MoPubAdRenderer> renderers = new ArrayList<>();
     private final Map<String, Object> localExtras = new HashMap<>();
@@ -31,8 +29,6 @@ public class MoPubNative {
         if (listener == null) {
             throw new IllegalArgumentException("MoPubNativeNetworkListener may not be null.");
         }
-        this.context = context;
-        this.adUnitId = adUnitId;
         this.listener = listener;
     }
 
@@ -59,7 +55,7 @@ public class MoPubNative {
                 if (renderer == null) {
                     current.onNativeFail(NativeErrorCode.NATIVE_RENDERER_CONFIGURATION_ERROR);
                 } else {
-                    current.onNativeLoad(new NativeAd(renderer, adUnitId));
+                    current.onNativeLoad(new NativeAd(renderer));
                 }
             }
         });

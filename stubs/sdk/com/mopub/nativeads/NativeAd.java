@@ -8,13 +8,11 @@ import android.view.ViewGroup;
 
 public class NativeAd {
     private final MoPubAdRenderer renderer;
-    private final String adUnitId;
     private View preparedView;
     private boolean destroyed;
 
-    NativeAd(MoPubAdRenderer renderer, String adUnitId) {
+    NativeAd(MoPubAdRenderer renderer) {
         this.renderer = renderer;
-        this.adUnitId = adUnitId;
     }
 
     public View createAdView(Context context, ViewGroup parent) {

@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing Library 1.x (com.android.billingclient.api.BillingClient). There is no store:
 // setup answers OK, no purchases are owned, no SKU details are found and a purchase flow answers that the user
-// bought nothing. Only a test's own call to setTestPurchases / setTestSkuDetails makes it report otherwise.
+// bought nothing. Only a test's own call to setTestPurchases makes it report otherwise.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -8,60 +8,29 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.annotation.IntDef;
-import androidx.annotation.StringDef;
-
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 public class BillingClient {
 
-    @IntDef({BillingResponse.FEATURE_NOT_SUPPORTED, BillingResponse.SERVICE_DISCONNECTED, BillingResponse.OK,
-            BillingResponse.USER_CANCELED, BillingResponse.SERVICE_UNAVAILABLE, BillingResponse.BILLING_UNAVAILABLE,
-            BillingResponse.ITEM_UNAVAILABLE, BillingResponse.DEVELOPER_ERROR, BillingResponse.ERROR,
-            BillingResponse.ITEM_ALREADY_OWNED, BillingResponse.ITEM_NOT_OWNED})
-    @Retention(RetentionPolicy.SOURCE)
     public @interface BillingResponse {
-        int FEATURE_NOT_SUPPORTED = -2;
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
         int USER_CANCELED = 1;
-        int SERVICE_UNAVAILABLE = 2;
-        int BILLING_UNAVAILABLE = 3;
-        int ITEM_UNAVAILABLE = 4;
-        int DEVELOPER_ERROR = 5;
-        int ERROR = 6;
-        int ITEM_ALREADY_OWNED = 7;
-        int ITEM_NOT_OWNED = 8;
     }
 
-    @StringDef({SkuType.INAPP, SkuType.SUBS})
-    @Retention(RetentionPolicy.SOURCE)
     public @interface SkuType {
-        String INAPP = "inapp";
         String SUBS = "subs";
     }
 
     private static final List<Purchase> testPurchases = new ArrayList<>();
-    private static final List<SkuDetails> testSkuDetails = new ArrayList<>();
 
     public static void setTestPurchases(List<Purchase> purchases) {
         synchronized (testPurchases) {
             testPurchases.clear();
             if (purchases != null) {
                 testPurchases.addAll(purchases);
-            }
-        }
-    }
-
-    public static void setTestSkuDetails(List<SkuDetails> skuDetails) {
-        synchronized (testSkuDetails) {
-            testSkuDetails.clear();
-            if (skuDetails != null) {
-                testSkuDetails.addAll(skuDetails);
             }
         }
     }
@@ -78,7 +47,7 @@ public class BillingClient {
         return new Builder(context);
     }
 
-    public synchronized boolean isReady() {
+    private synchronized boolean isReady() {
         return connected;
     }
 
@@ -95,7 +64,7 @@ public class BillingClient {
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         if (!isReady()) {
-            return new Purchase.PurchasesResult(BillingResponse.SERVICE_DISCONNECTED, null);
+            return new Purchase.PurchasesResult(null);
         }
         List<Purchase> owned = new ArrayList<>();
         if (SkuType.SUBS.equals(skuType)) {
@@ -103,7 +72,7 @@ public class BillingClient {
                 owned.addAll(testPurchases);
             }
         }
-        return new Purchase.PurchasesResult(BillingResponse.OK, owned);
+        return new Purchase.PurchasesResult(owned);
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
@@ -111,15 +80,7 @@ public class BillingClient {
             responseListener.onSkuDetailsResponse(BillingResponse.SERVICE_DISCONNECTED, null);
             return;
         }
-        List<SkuDetails> found = new ArrayList<>();
-        synchronized (testSkuDetails) {
-            for (SkuDetails details : testSkuDetails) {
-                if (params.getSkusList().contains(details.getSku()) && params.getSkuType().equals(details.getType())) {
-                    found.add(details);
-                }
-            }
-        }
-        responseListener.onSkuDetailsResponse(BillingResponse.OK, found);
+        responseListener.onSkuDetailsResponse(BillingResponse.OK, new ArrayList<SkuDetails>());
     }
 
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {

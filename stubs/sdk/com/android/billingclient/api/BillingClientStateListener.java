@@ -2,7 +2,7 @@
 package com.android.billingclient.api;
 
 public interface BillingClientStateListener {
-    void onBillingSetupFinished(@BillingClient.BillingResponse int responseCode);
+    void onBillingSetupFinished(int responseCode);
 
     void onBillingServiceDisconnected();
 }

@@ -24,7 +24,7 @@ public class BillingFlowParams {
             return this;
         }
 
-        public Builder setType(@BillingClient.SkuType String type) {
+        public Builder setType(String type) {
             params.skuType = type;
             return this;
         }

@@ -31,17 +31,9 @@ public class Purchase {
 
     public static class PurchasesResult {
         private final List<Purchase> purchaseList;
-        @BillingClient.BillingResponse
-        private final int responseCode;
 
-        PurchasesResult(@BillingClient.BillingResponse int responseCode, @Nullable List<Purchase> purchasesList) {
+        PurchasesResult(@Nullable List<Purchase> purchasesList) {
             this.purchaseList = purchasesList;
-            this.responseCode = responseCode;
-        }
-
-        @BillingClient.BillingResponse
-        public int getResponseCode() {
-            return responseCode;
         }
 
         public List<Purchase> getPurchasesList() {

@@ -6,5 +6,5 @@ import androidx.annotation.Nullable;
 import java.util.List;
 
 public interface PurchasesUpdatedListener {
-    void onPurchasesUpdated(@BillingClient.BillingResponse int responseCode, @Nullable List<Purchase> purchases);
+    void onPurchasesUpdated(int responseCode, @Nullable List<Purchase> purchases);
 }

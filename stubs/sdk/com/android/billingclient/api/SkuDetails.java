@@ -1,6 +1,5 @@
 // Stand-in for Play Billing 1.x's SKU details (com.android.billingclient.api.SkuDetails), read from the store's JSON
-// (productId, type, price). Only tests build one, e.g.
-// new SkuDetails("{\"productId\":\"sku\",\"type\":\"subs\",\"price\":\"1.00\"}").
+// (productId, price).
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -15,10 +14,6 @@ public class SkuDetails {
 
     public String getSku() {
         return parsedJson.optString("productId");
-    }
-
-    public String getType() {
-        return parsedJson.optString("type");
     }
 
     public String getPrice() {

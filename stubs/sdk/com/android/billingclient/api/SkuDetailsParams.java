@@ -8,14 +8,6 @@ public class SkuDetailsParams {
     private String skuType;
     private List<String> skusList;
 
-    public String getSkuType() {
-        return skuType;
-    }
-
-    public List<String> getSkusList() {
-        return skusList;
-    }
-
     public static Builder newBuilder() {
         return new Builder();
     }
@@ -31,7 +23,7 @@ public class SkuDetailsParams {
             return this;
         }
 
-        public Builder setType(@BillingClient.SkuType String type) {
+        public Builder setType(String type) {
             params.skuType = type;
             return this;
         }

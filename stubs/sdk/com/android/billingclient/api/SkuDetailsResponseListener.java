@@ -4,5 +4,5 @@ package com.android.billingclient.api;
 import java.util.List;
 
 public interface SkuDetailsResponseListener {
-    void onSkuDetailsResponse(@BillingClient.BillingResponse int responseCode, List<SkuDetails> skuDetailsList);
+    void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList);
 }

@@ -4,7 +4,7 @@ package com.twitter.sdk.android.core;
 public class Result<T> {
     public final T data;
 
-    public Result(T data) {
+    Result(T data) {
         this.data = data;
     }
 }

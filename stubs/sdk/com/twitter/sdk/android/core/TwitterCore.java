@@ -6,24 +6,11 @@ package com.twitter.sdk.android.core;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.UUID;
-
 public class TwitterCore {
     private static TwitterCore instance;
 
-    private final SessionManager<AppSession> appSessionManager = new SessionManager<AppSession>() {
-        private AppSession activeSession;
-
-        @Override
-        public synchronized AppSession getActiveSession() {
-            return activeSession;
-        }
-
-        @Override
-        public synchronized void setActiveSession(AppSession session) {
-            activeSession = session;
-        }
-    };
+    private volatile AppSession activeSession;
+    private final SessionManager<AppSession> appSessionManager = () -> activeSession;
     private TwitterApiClient apiClient;
 
     public static synchronized TwitterCore getInstance() {
@@ -41,8 +28,8 @@ public class TwitterCore {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                AppSession session = new AppSession(new GuestAuthToken(UUID.randomUUID().toString()));
-                appSessionManager.setActiveSession(session);
+                AppSession session = new AppSession(new GuestAuthToken());
+                activeSession = session;
                 callback.success(new Result<>(session));
             }
         });

@@ -2,7 +2,7 @@
 package com.twitter.sdk.android.core;
 
 public class TwitterException extends RuntimeException {
-    public TwitterException(String detailMessage) {
+    TwitterException(String detailMessage) {
         super(detailMessage);
     }
 }

@@ -1,9 +1,10 @@
 // Stand-in for the comments API (the app's CommentsService): Facebook sign-in, profile, push registration, log out,
-// comment pages, send, like and unlike. Users, registrations, comments and votes are kept in memory, starting from
+// comment pages, send, like and unlike. Users, comments and votes are kept in memory, starting from
 // the comments in the data file comments.json (stubs/server/data). Replies carry the statuses and codes the app
 // reads: status 1 done; code 12 duplicate comment, 17 already voted, 401 unknown token.
 package com.veldavio.android.stubserver;
 
+import com.facebook.login.LoginManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,12 +22,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-public final class CommentsServer {
-    public static final String DATA_FILE = "comments.json";
-    public static final int CODE_DUPLICATE = 12;
-    public static final int CODE_ALREADY_VOTED = 17;
-    public static final int CODE_UNKNOWN_TOKEN = 401;
-    static final String LOCAL_FB_TOKEN_PREFIX = "local-fb-token-";
+final class CommentsServer {
+    private static final String DATA_FILE = "comments.json";
+    private static final int CODE_DUPLICATE = 12;
+    private static final int CODE_ALREADY_VOTED = 17;
+    private static final int CODE_UNKNOWN_TOKEN = 401;
 
     private static final class User {
         final int id;
@@ -53,28 +53,15 @@ public final class CommentsServer {
         }
     }
 
-    private static final class Registration {
-        final int userId;
-        final int deviceType;
-        final String pushToken;
-
-        Registration(int userId, int deviceType, String pushToken) {
-            this.userId = userId;
-            this.deviceType = deviceType;
-            this.pushToken = pushToken;
-        }
-    }
-
     private final HttpServer server;
     private final Map<String, User> usersByFbToken = new HashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
-    private final List<Registration> registrations = new ArrayList<>();
     private final List<JsonObject> comments = new ArrayList<>();
     private final Set<String> votes = new HashSet<>();
     private int nextUserId = 100;
     private int nextCommentId = 1;
 
-    public CommentsServer(int port) throws IOException {
+    CommentsServer(int port) throws IOException {
         JsonObject data = Http.readResource(DATA_FILE).getAsJsonObject();
         for (JsonElement comment : data.getAsJsonArray("comments")) {
             JsonObject seed = comment.getAsJsonObject();
@@ -94,16 +81,8 @@ public final class CommentsServer {
         server = Http.create(port, routes);
     }
 
-    public void start() {
+    void start() {
         server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public synchronized int registeredDevices() {
-        return registrations.size();
     }
 
     private void signIn(HttpExchange exchange) throws IOException, Http.Failure {
@@ -117,8 +96,8 @@ public final class CommentsServer {
             user = usersByFbToken.get(fbToken);
             if (user == null) {
                 int id = nextUserId++;
-                String name = fbToken.startsWith(LOCAL_FB_TOKEN_PREFIX)
-                        ? fbToken.substring(LOCAL_FB_TOKEN_PREFIX.length()) : "user" + id;
+                String name = fbToken.startsWith(LoginManager.TOKEN_PREFIX)
+                        ? fbToken.substring(LoginManager.TOKEN_PREFIX.length()) : "user" + id;
                 user = new User(id, name, "http://img.newsportal.example/avatars/" + id + ".png",
                         UUID.randomUUID().toString());
                 usersByFbToken.put(fbToken, user);
@@ -136,27 +115,12 @@ public final class CommentsServer {
 
     private void registerPushes(HttpExchange exchange) throws IOException, Http.Failure {
         Http.requireMethod(exchange, "POST");
-        Map<String, String> form = Http.form(exchange);
-        User user = userOf(form.get("token"));
-        int deviceType = Http.intParam(form, "device_type", 0);
-        String pushToken = form.get("push_token");
-        synchronized (this) {
-            if (pushToken != null) {
-                registrations.removeIf(registration -> pushToken.equals(registration.pushToken));
-            }
-            registrations.add(new Registration(user.id, deviceType, pushToken));
-        }
+        userOf(Http.form(exchange).get("token"));
         Http.sendStatus(exchange, 200, 1, 0, "");
     }
 
     private void logOut(HttpExchange exchange) throws IOException, Http.Failure {
         Http.requireMethod(exchange, "POST");
-        String regId = Http.form(exchange).get("reg_id");
-        synchronized (this) {
-            if (regId != null) {
-                registrations.removeIf(registration -> regId.equals(registration.pushToken));
-            }
-        }
         Http.sendStatus(exchange, 200, 1, 0, "");
     }
 

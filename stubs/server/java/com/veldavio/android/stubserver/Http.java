@@ -24,7 +24,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 final class Http {
-    static final Gson GSON = new Gson();
+    private static final Gson GSON = new Gson();
 
     private Http() {
     }

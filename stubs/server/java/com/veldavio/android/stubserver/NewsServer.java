@@ -1,6 +1,6 @@
 // Stand-in for the news API (the app's ServerService and YouTubeApi), serving what the data file news.json
 // (stubs/server/data) holds: posts filtered by category and paged by offset post id, a post by id, deleted ids,
-// categories and video info; reactions and pixel views are counted in memory.
+// categories and video info; reactions and pixel views of a known post are answered as done.
 package com.veldavio.android.stubserver;
 
 import com.google.gson.JsonArray;
@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class NewsServer {
-    public static final String DATA_FILE = "news.json";
+final class NewsServer {
+    private static final String DATA_FILE = "news.json";
     static final String ALL_CATEGORIES = "latest";
 
     private final HttpServer server;
@@ -25,10 +25,8 @@ public final class NewsServer {
     private final JsonArray categories;
     private final JsonArray deleted;
     private final Map<String, JsonObject> videos = new HashMap<>();
-    private final Map<Integer, Integer> views = new HashMap<>();
-    private final Map<Integer, Map<String, Integer>> reactions = new HashMap<>();
 
-    public NewsServer(int port) throws IOException {
+    NewsServer(int port) throws IOException {
         JsonObject data = Http.readResource(DATA_FILE).getAsJsonObject();
         for (JsonElement post : data.getAsJsonArray("posts")) {
             posts.add(post.getAsJsonObject());
@@ -52,21 +50,8 @@ public final class NewsServer {
         server = Http.create(port, routes);
     }
 
-    public void start() {
+    void start() {
         server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public synchronized int views(int postId) {
-        return views.getOrDefault(postId, 0);
-    }
-
-    public synchronized int reactions(int postId, String reaction) {
-        Map<String, Integer> counts = reactions.get(postId);
-        return counts == null ? 0 : counts.getOrDefault(reaction, 0);
     }
 
     private void posts(HttpExchange exchange) throws IOException, Http.Failure {
@@ -138,12 +123,8 @@ public final class NewsServer {
             throw new Http.Failure(400, "post_id and reaction are required");
         }
         int postId = body.get("post_id").getAsInt();
-        String reaction = body.get("reaction").getAsString();
         if (find(postId) == null) {
             throw new Http.Failure(404, "no post " + postId);
-        }
-        synchronized (this) {
-            reactions.computeIfAbsent(postId, key -> new HashMap<>()).merge(reaction, 1, Integer::sum);
         }
         Http.sendStatus(exchange, 200, 1, 0, "");
     }
@@ -153,9 +134,6 @@ public final class NewsServer {
         int postId = Http.requiredInt(Http.query(exchange), "post_id");
         if (find(postId) == null) {
             throw new Http.Failure(404, "no post " + postId);
-        }
-        synchronized (this) {
-            views.merge(postId, 1, Integer::sum);
         }
         Http.sendStatus(exchange, 200, 1, 0, "");
     }

@@ -8,12 +8,9 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 
 public final class StubServers {
-    public static final int NEWS_PORT = 8480;
-    public static final int COMMENTS_PORT = 8481;
+    private static final int NEWS_PORT = 8480;
+    private static final int COMMENTS_PORT = 8481;
     private static final String RUNNING_KEY = "com.veldavio.android.stubserver.running";
-
-    private static NewsServer newsServer;
-    private static CommentsServer commentsServer;
 
     private StubServers() {
     }
@@ -26,8 +23,6 @@ public final class StubServers {
                     CommentsServer comments = new CommentsServer(COMMENTS_PORT);
                     news.start();
                     comments.start();
-                    newsServer = news;
-                    commentsServer = comments;
                     System.setProperty(RUNNING_KEY, "true");
                 } catch (IOException e) {
                     throw new UncheckedIOException("cannot start the stub servers", e);
@@ -42,21 +37,5 @@ public final class StubServers {
     /** The loopback address to serve on: -Dstub.host (another 127.x.y.z) lets two runs share the machine. */
     static String host() {
         return System.getProperty("stub.host", InetAddress.getLoopbackAddress().getHostAddress());
-    }
-
-    public static NewsServer news() {
-        start();
-        if (newsServer == null) {
-            throw new IllegalStateException("the stub servers were started from another class loader");
-        }
-        return newsServer;
-    }
-
-    public static CommentsServer comments() {
-        start();
-        if (commentsServer == null) {
-            throw new IllegalStateException("the stub servers were started from another class loader");
-        }
-        return commentsServer;
     }
 }

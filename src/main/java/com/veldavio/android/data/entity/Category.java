@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * A news category, from the news server; selection and position are kept locally in
- * CategoryTable. Server JSON: {"id": 1, "name": "Latest", "slug": "latest", "selected": true,
- * "position": 0} ("selected" and "position" optional defaults).
+ * CategoryTable. Server JSON: {"id": 1, "name": "Latest", "slug": "latest", "selected": true}
+ * ("selected" optional).
  */
 public class Category {
 
@@ -21,18 +21,14 @@ public class Category {
     @SerializedName("selected")
     private boolean selected;
 
-    @SerializedName("position")
-    private int position;
-
     public Category() {
     }
 
-    public Category(int id, String name, String slug, boolean selected, int position) {
+    public Category(int id, String name, String slug, boolean selected) {
         this.id = id;
         this.name = name;
         this.slug = slug;
         this.selected = selected;
-        this.position = position;
     }
 
     public int getId() {
@@ -49,17 +45,5 @@ public class Category {
 
     public boolean isSelected() {
         return selected;
-    }
-
-    public void setSelected(boolean selected) {
-        this.selected = selected;
-    }
-
-    public int getPosition() {
-        return position;
-    }
-
-    public void setPosition(int position) {
-        this.position = position;
     }
 }

@@ -53,7 +53,6 @@ public class Post {
     public transient String prettyDate;
 
     private transient Boolean bookmarked = false;
-    private transient boolean visited;
     private transient String rawContent;
     private transient List<AbstractElement> contentElements;
 
@@ -119,14 +118,6 @@ public class Post {
 
     public void setBookmarked(Boolean bookmarked) {
         this.bookmarked = bookmarked;
-    }
-
-    public boolean isVisited() {
-        return visited;
-    }
-
-    public void setVisited(boolean visited) {
-        this.visited = visited;
     }
 
     public String getContent() {

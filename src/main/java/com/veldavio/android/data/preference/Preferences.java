@@ -118,10 +118,6 @@ public class Preferences extends CorePreferences {
         notifyPropertyChanged(USER_SERVER_TOKEN);
     }
 
-    public int getReadingCommentsForPost() {
-        return preferences.getInt(READING_COMMENTS_FOR_POST, -1);
-    }
-
     public void setReadingCommentsForPost(int postId) {
         preferences.edit().putInt(READING_COMMENTS_FOR_POST, postId).apply();
     }

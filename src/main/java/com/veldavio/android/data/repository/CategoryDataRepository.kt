@@ -1,6 +1,8 @@
 package com.veldavio.android.data.repository
 
+import android.database.Cursor
 import com.pushtorefresh.storio3.sqlite.StorIOSQLite
+import com.pushtorefresh.storio3.sqlite.operations.get.DefaultGetResolver
 import com.pushtorefresh.storio3.sqlite.queries.RawQuery
 import com.veldavio.android.data.entity.Category
 import com.veldavio.android.data.network.api.ServerService
@@ -81,6 +83,7 @@ class CategoryDataRepository @Inject constructor(
             storIOSQLite.get()
                     .listOfObjects(Category::class.java)
                     .withQuery(RawQuery.builder().query(sql).args(*args).observesTables(TABLE).build())
+                    .withGetResolver(CategoryGetResolver)
                     .prepare()
                     .executeAsBlocking() ?: emptyList()
 
@@ -100,6 +103,14 @@ class CategoryDataRepository @Inject constructor(
         } finally {
             lowLevel.endTransaction()
         }
+    }
+
+    private object CategoryGetResolver : DefaultGetResolver<Category>() {
+        override fun mapFromCursor(storIOSQLite: StorIOSQLite, cursor: Cursor) = Category(
+                cursor.getInt(cursor.getColumnIndexOrThrow("id")),
+                cursor.getString(cursor.getColumnIndexOrThrow("name")),
+                cursor.getString(cursor.getColumnIndexOrThrow("slug")),
+                cursor.getInt(cursor.getColumnIndexOrThrow("selected")) != 0)
     }
 
     companion object {

@@ -19,7 +19,7 @@ import java.util.Date;
 /**
  * StorIO mapping of Post to PostTable. Put is an upsert by id; an empty content does not replace a
  * stored one, so saving a short (list) post keeps the body read before. Get reads the optional
- * aliases is_bookmarked, is_trending and is_visited only when the query selects them.
+ * aliases is_bookmarked and is_trending only when the query selects them.
  */
 public final class PostTypeMapping {
 
@@ -81,7 +81,6 @@ public final class PostTypeMapping {
             post.setContent(getString(cursor, "content"));
             post.setBookmarked(getFlag(cursor, "is_bookmarked"));
             post.setTrending(getFlag(cursor, "is_trending"));
-            post.setVisited(getFlag(cursor, "is_visited"));
             return post;
         }
 

@@ -49,10 +49,6 @@ public class PostsRequest {
         return shortPost;
     }
 
-    public void setShortPost(boolean shortPost) {
-        this.shortPost = shortPost;
-    }
-
     public boolean isShowTrendings() {
         return showTrendings;
     }

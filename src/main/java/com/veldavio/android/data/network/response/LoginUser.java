@@ -3,26 +3,11 @@ package com.veldavio.android.data.network.response;
 /**
  * Reply of the Facebook sign-in: {"token": server token, "id", "name", "picture"}.
  */
-public class LoginUser {
+public class LoginUser extends ServerProfile {
 
     private String token;
-    private int id;
-    private String name;
-    private String picture;
 
     public String getToken() {
         return token;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getPicture() {
-        return picture;
     }
 }

@@ -5,13 +5,10 @@ package com.veldavio.android.data.network.response;
  */
 public class ProfileModel {
 
-    private String userToken;
-    private String name;
-    private int serverId;
-    private String pictureUrl;
-
-    public ProfileModel() {
-    }
+    private final String userToken;
+    private final String name;
+    private final int serverId;
+    private final String pictureUrl;
 
     public ProfileModel(String userToken, String name, int serverId, String pictureUrl) {
         this.userToken = userToken;
@@ -24,31 +21,15 @@ public class ProfileModel {
         return userToken;
     }
 
-    public void setUserToken(String userToken) {
-        this.userToken = userToken;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public int getServerId() {
         return serverId;
     }
 
-    public void setServerId(int serverId) {
-        this.serverId = serverId;
-    }
-
     public String getPictureUrl() {
         return pictureUrl;
-    }
-
-    public void setPictureUrl(String pictureUrl) {
-        this.pictureUrl = pictureUrl;
     }
 }

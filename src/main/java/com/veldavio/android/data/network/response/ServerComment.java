@@ -76,10 +76,6 @@ public class ServerComment {
         this.recipientName = recipientName;
     }
 
-    public int getAuthorId() {
-        return authorId;
-    }
-
     public void setAuthorId(int authorId) {
         this.authorId = authorId;
     }

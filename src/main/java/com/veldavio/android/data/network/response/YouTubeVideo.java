@@ -1,14 +1,13 @@
 package com.veldavio.android.data.network.response;
 
 /**
- * Video info: {"id", "title", "duration" (seconds), "thumbnail"}.
+ * Video info: {"id", "title", "duration" (seconds)}.
  */
 public class YouTubeVideo {
 
     private String id;
     private String title;
     private int duration;
-    private String thumbnail;
 
     public String getId() {
         return id;
@@ -20,9 +19,5 @@ public class YouTubeVideo {
 
     public int getDuration() {
         return duration;
-    }
-
-    public String getThumbnail() {
-        return thumbnail;
     }
 }

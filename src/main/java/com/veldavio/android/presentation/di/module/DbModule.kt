@@ -4,11 +4,9 @@ import android.content.Context
 import android.database.sqlite.SQLiteOpenHelper
 import com.pushtorefresh.storio3.sqlite.StorIOSQLite
 import com.pushtorefresh.storio3.sqlite.impl.DefaultStorIOSQLite
-import com.veldavio.android.data.entity.Category
 import com.veldavio.android.data.entity.CategoryPost
 import com.veldavio.android.data.entity.Post
 import com.veldavio.android.data.entity.storio.CategoryPostTypeMapping
-import com.veldavio.android.data.entity.storio.CategoryTypeMapping
 import com.veldavio.android.data.entity.storio.DbOpenHelper
 import com.veldavio.android.data.entity.storio.PostTypeMapping
 import dagger.Module
@@ -16,8 +14,7 @@ import dagger.Provides
 import javax.inject.Singleton
 
 /**
- * The SQLite database (schema in DbOpenHelper) and StorIO with the Post, CategoryPost and
- * Category mappings.
+ * The SQLite database (schema in DbOpenHelper) and StorIO with the Post and CategoryPost mappings.
  */
 @Module
 class DbModule {
@@ -32,6 +29,5 @@ class DbModule {
             .sqliteOpenHelper(sqLiteOpenHelper)
             .addTypeMapping(Post::class.java, PostTypeMapping.create())
             .addTypeMapping(CategoryPost::class.java, CategoryPostTypeMapping.create())
-            .addTypeMapping(Category::class.java, CategoryTypeMapping.create())
             .build()
 }

@@ -48,17 +48,16 @@ class NetworkModule {
     @Provides
     @Singleton
     @Named(NEWS)
-    fun provideNewsRetrofit(@Named(NEWS) client: OkHttpClient, gson: Gson): Retrofit = Retrofit.Builder()
-            .baseUrl(NEWS_API_URL)
-            .client(client)
-            .addConverterFactory(GsonConverterFactory.create(gson))
-            .build()
+    fun provideNewsRetrofit(@Named(NEWS) client: OkHttpClient, gson: Gson): Retrofit = retrofit(NEWS_API_URL, client, gson)
 
     @Provides
     @Singleton
     @Named(COMMENTS)
-    fun provideCommentsRetrofit(@Named(COMMENTS) client: OkHttpClient, gson: Gson): Retrofit = Retrofit.Builder()
-            .baseUrl(COMMENTS_API_URL)
+    fun provideCommentsRetrofit(@Named(COMMENTS) client: OkHttpClient, gson: Gson): Retrofit =
+            retrofit(COMMENTS_API_URL, client, gson)
+
+    private fun retrofit(url: String, client: OkHttpClient, gson: Gson): Retrofit = Retrofit.Builder()
+            .baseUrl(url)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
