@@ -184,7 +184,7 @@ public class LinkIntentHandler {
         String url = uri.toString();
         // Matches a site URL whose path starts with the id and a hyphen, e.g.
         // ".../12345-some-title" yields 12345.
-        postId = parseDeepLinkingPost(url, "https?:\\/\\/(?:www\\.)?kami\\.com\\.ph\\/(\\d+)-.*");
+        postId = parseDeepLinkingPost(url, ".*kami\\.com\\.ph\\/(\\d+)-.*");
 
         if (postId != -1) {
             callBack.onPostLink(postId);
