@@ -1,7 +1,11 @@
 package com.veldavio.android
 
 import android.os.Looper
+import android.view.ViewGroup
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import com.veldavio.android.presentation.App
+import com.veldavio.android.presentation.custom.YouTubeChannelView
 import com.veldavio.android.presentation.view.activity.MainActivity
 import com.veldavio.android.presentation.view.activity.SplashActivity
 import org.junit.Assert.assertEquals
@@ -44,5 +48,21 @@ class LaunchTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue("MainActivity finished at once", !main.isFinishing)
+    }
+
+    @Test
+    fun drawerShowsTheYouTubeChannelWhenConfigEnablesIt() {
+        System.setProperty("remoteconfig.native_button", "1,,Our channel,,,https://www.youtube.com/watch?v=abc")
+        try {
+            val main = TestSupport.launchMain()
+            main.findViewById<DrawerLayout>(R.id.drawerLayout).openDrawer(GravityCompat.START, false)
+            TestSupport.settle(2)
+            assertTrue(TestSupport.screenTexts(main).contains("Our channel"))
+            val drawer = main.findViewById<ViewGroup>(R.id.drawer)
+            (0 until drawer.childCount).map(drawer::getChildAt).single { it is YouTubeChannelView }.performClick()
+            assertEquals("vnd.youtube://abc", shadowOf(main).nextStartedActivity.dataString)
+        } finally {
+            System.clearProperty("remoteconfig.native_button")
+        }
     }
 }
