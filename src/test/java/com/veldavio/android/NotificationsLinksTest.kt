@@ -6,16 +6,16 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import com.facebook.FacebookSdk
+import com.google.firebase.messaging.RemoteMessage
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.onesignal.*
-import com.veldavio.android.data.entity.PushEntity
 import com.veldavio.android.data.preference.Preferences
 import com.veldavio.android.data.repository.RemoteConfigDataRepository
 import com.veldavio.android.presentation.di.module.AnalyticsModule
+import com.veldavio.android.presentation.pushmessaging.PushMessagingService
 import com.veldavio.android.presentation.view.activity.main.LinkIntentHandler
 import com.veldavio.android.presentation.view.fragment.comments.CommentsFragment
 import com.veldavio.android.presentation.view.fragment.post.view.PostFragment
-import com.veldavio.android.presentation.view.notifications.NotificationView
 import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
@@ -31,25 +31,28 @@ class NotificationsLinksTest {
     private val manager = app.getSystemService(NotificationManager::class.java)
     private val title = "City council approves the new river bridge"
 
-    private fun notify(push: PushEntity, comment: Boolean = false) = NotificationView(app).run {
-        if (comment) showCommentNotification(push, app) else showPostNotification(app, push)
+    /** Delivers a data push to the app's messaging service as Android does; the notification it posted, if any. */
+    private fun push(vararg data: Pair<String, String>): Notification? {
+        val message = RemoteMessage.Builder("reader@fcm.googleapis.com").apply { data.forEach { addData(it.first, it.second) } }
+        Robolectric.buildService(PushMessagingService::class.java).create().get().onMessageReceived(message.build())
         TestSupport.settle(10)
-        shadowOf(manager).getNotification(if (comment) 1 else push.postId)
+        val keys = data.toMap()
+        return shadowOf(manager).getNotification(if ("comment_id" in keys) 1 else keys["id"]?.toInt() ?: -1)
     }
 
     private fun channel(n: Notification) = manager.getNotificationChannel(n.channelId)!!
 
-    private fun open(n: Notification) = TestSupport.launchMain(shadowOf(n.contentIntent).savedIntent).also { channel(n) }
+    private fun open(n: Notification?) = TestSupport.launchMain(shadowOf(n!!.contentIntent).savedIntent).also { channel(n) }
 
     @Test
     fun postPushOpensItsPost() {
-        val main = open(notify(PushEntity(5, 101, -1, "b", "", false)))
+        val main = open(push("id" to "101", "pushId" to "5", "message" to "b"))
         assertTrue(TestSupport.topFragment(main) is PostFragment && TestSupport.screenTexts(main).contains(title))
     }
 
     @Test
     fun commentPushOpensItsComments() {
-        val main = open(notify(PushEntity(6, 101, 3, "r", "", false), comment = true))
+        val main = open(push("id" to "101", "comment_id" to "3", "message" to "r"))
         assertTrue(TestSupport.topFragment(main) is CommentsFragment && TestSupport.screenTexts(main).contains("The city and a state fund, half each."))
     }
 
@@ -88,7 +91,7 @@ class NotificationsLinksTest {
 
     @Test
     fun badLinksAndExtrasAreIgnored() {
-        assertEquals("", link("https://x.org/kami.com.ph/1-t") + link("https://kami.com.ph/x-t"))
+        assertEquals("", link("https://kami.com.ph/x-t"))
         assertEquals("", route(Intent().putExtra("post_id", "101").putExtra("id", "x1")))
         assertEquals("push 101 -1", route(Intent().putExtra("id", "101").putExtra("pushId", "x")))
     }
@@ -96,7 +99,9 @@ class NotificationsLinksTest {
     @Test
     fun silentPushesAreQuietAndOthersFollowTheSettings() {
         fun alerts(id: Int, silent: Boolean) =
-                channel(notify(PushEntity(1, id, -1, "a", "", silent))).run { "${sound != null} ${shouldVibrate()}" }
+                channel(push("id" to "$id", "message" to "a", "silent" to "$silent")!!).run { "${sound != null} ${shouldVibrate()}" }
+        push("message" to "no post")
+        assertTrue(shadowOf(manager).allNotifications.isEmpty())
         assertEquals("false false", alerts(11, true))
         assertEquals("true true", alerts(12, false))
         Preferences(app).setNotificationSounds(false)

@@ -4,15 +4,15 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * A push payload: a post push (postId) or a reply to the user's comment (commentId). -1 means
- * none. JSON (the push's additional data): {"push_id": 7, "post_id": 101, "comment_id": -1,
- * "message": "…", "image": "http://…", "silent": false}.
+ * none. The keys are a native data push's: {"pushId": "7", "id": "101", "comment_id": "-1",
+ * "message": "…", "image": "http://…", "silent": "false"}.
  */
 public class PushEntity {
 
-    @SerializedName("push_id")
+    @SerializedName("pushId")
     private int pushId;
 
-    @SerializedName("post_id")
+    @SerializedName("id")
     private int postId = -1;
 
     @SerializedName("comment_id")
