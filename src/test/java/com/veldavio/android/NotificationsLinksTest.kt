@@ -46,6 +46,8 @@ class NotificationsLinksTest {
 
     @Test
     fun postPushOpensItsPost() {
+        val event = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+        assertTrue(app.packageManager.resolveService(event, 0)!!.serviceInfo.name.endsWith("PushMessagingService"))
         val main = open(push("id" to "101", "pushId" to "5", "message" to "b"))
         assertTrue(TestSupport.topFragment(main) is PostFragment && TestSupport.screenTexts(main).contains(title))
     }
