@@ -15,10 +15,11 @@ class PushMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(message: RemoteMessage) {
         val push = gson.fromJson(gson.toJsonTree(message.data), PushEntity::class.java)
+        val notificationView = NotificationView(this)
         if (push.commentId != -1) {
-            NotificationView(this).showCommentNotification(push, this)
+            notificationView.showCommentNotification(push, this)
         } else {
-            NotificationView(this).showPostNotification(this, push)
+            notificationView.showPostNotification(this, push)
         }
     }
 }
