@@ -7,6 +7,7 @@ import com.veldavio.android.TestSupport.launchMain
 import com.veldavio.android.TestSupport.screenTexts
 import com.veldavio.android.TestSupport.settle
 import com.veldavio.android.TestSupport.topFragment
+import com.veldavio.android.data.entity.Post
 import com.veldavio.android.data.network.request.CategoryPositionRequest
 import com.veldavio.android.data.network.request.CategorySelectionRequest
 import com.veldavio.android.data.network.response.Either
@@ -20,6 +21,7 @@ import com.veldavio.android.domain.category.SelectCategoryUseCase
 import com.veldavio.android.domain.category.SelectedCategoriesUseCase
 import com.veldavio.android.presentation.di.module.DbModule
 import com.veldavio.android.presentation.view.activity.MainActivity
+import com.veldavio.android.presentation.view.fragment.bookmark.view.BookmarkFragment
 import com.veldavio.android.presentation.view.fragment.category.ManageCategoriesFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -49,6 +51,7 @@ class BookmarksCategoriesTest {
         val main = launchMain()
         val empty = main.getString(R.string.bookmarks_empty)
         assertTrue(empty in screenTexts(main))
+        (topFragment(main) as BookmarkFragment).presenter.run { updatePost(Post()); assertTrue(getAllPosts().isEmpty()) }
         for (id in listOf(101, 102)) {
             main.openPost(id); settle()
             main.tap(R.id.tvPostBookmark)
@@ -89,11 +92,14 @@ class BookmarksCategoriesTest {
         val main = launchMain()
         main.openPost(101); settle()
         val db = DbModule().run { provideStorIOSQLite(provideSQLiteOpenHelper(main)) }
-        val repo = BookmarkDataRepository(db, LocalPostStore(db, Preferences(main)))
+        val store = LocalPostStore(db, Preferences(main))
+        val repo = BookmarkDataRepository(db, store)
         for (id in listOf(101, 999)) assertEquals(id, value(AddBookmarkUseCase(repo).apply { setPostId(id) }.execute()))
         val listed = value(repo.getBookmarks())
         assertEquals(listOf(101), listed.map { it.id })
         assertTrue(listed[0].bookmarked)
+        store.clearAll(false)
+        assertEquals(listOf(101), value(repo.getBookmarks()).map { it.id })
         assertEquals(101, value(RemoveBookmarkUseCase(repo).apply { setPostId(101) }.execute()))
         assertEquals(0, value(repo.getBookmarks()).size)
     }

@@ -92,6 +92,8 @@ class CommentsTest {
         assertEquals(11, main.count())
         assertFalse(main.v(R.id.btnLoadPrev).isShown)
 
+        offline { main.click("B", R.id.tvLike); main.click("A", R.id.tvDislike) }
+        assertTrue(texts(main.row("B")).contains("Like 0") && texts(main.row("A")).contains("Dislike 0"))
         repeat(2) { main.click("B", R.id.tvLike) }
         assertTrue(screenTexts(main).contains("You have already voted"))
         assertTrue(texts(main.row("B")).contains("Like 1"))

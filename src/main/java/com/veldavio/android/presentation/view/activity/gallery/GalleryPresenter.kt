@@ -19,6 +19,7 @@ import com.mopub.nativeads.ViewBinder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
@@ -108,6 +109,11 @@ class GalleryPresenter @Inject constructor(
 
     override fun onPause() {
 
+    }
+
+    override fun onDestroy() {
+        job.cancelChildren()
+        super.onDestroy()
     }
 
     override fun setView(view: GalleryView) {

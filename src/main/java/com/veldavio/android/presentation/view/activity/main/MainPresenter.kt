@@ -22,6 +22,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 import org.json.JSONObject
@@ -69,6 +70,12 @@ constructor(private val loginFbUseCase: LoginFbUseCase,
     }
 
     override fun onPause() {
+    }
+
+    // Pending login and start-up coroutines end with the screen.
+    override fun onDestroy() {
+        job.cancelChildren()
+        super.onDestroy()
     }
 
     // The profile is redrawn on each resume so that a login or logout made elsewhere is shown.

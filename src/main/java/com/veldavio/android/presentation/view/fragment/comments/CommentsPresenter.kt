@@ -161,7 +161,8 @@ class CommentsPresenter @Inject constructor(private val getCommentsUseCase: GetC
             scrollView(commentPos.first!!)
             // Clearing parentId keeps a later setView from loading comments for this id again.
             parentId = null
-        } else {
+        } else if (loadingState == LoadingState.IDLE) {
+            // A load already running looks for parentId when it ends.
             setLoadingState(LoadingState.LOADING_MORE)
             loadCommentsForId()
         }
@@ -441,7 +442,8 @@ class CommentsPresenter @Inject constructor(private val getCommentsUseCase: GetC
 
     private fun dislike(comment: ServerComment) {
         // The checks short-circuit in order, so at most one of connection, earlier vote or login
-        // is tested as failing. The counter is raised and shown before the request returns.
+        // is tested as failing. The counter is raised and shown before the request returns, and
+        // lowered again if the request fails.
         if (checkConnection() && checkReaction(comment) && checkLogin()) {
             comment.setCommentReactionStatus(ServerComment.CommentReactionStatus.NEGATIVE)
             comment.setNegative(comment.negative + 1)
@@ -454,7 +456,10 @@ class CommentsPresenter @Inject constructor(private val getCommentsUseCase: GetC
                         onLikeSuccessful(repoCallResult.value )
                     }
                     is Either.Error -> {
-
+                        comment.setCommentReactionStatus(ServerComment.CommentReactionStatus.NONE)
+                        comment.setNegative(comment.negative - 1)
+                        showData()
+                        getView()?.showMessage(repoCallResult.error.message)
                     }
                 }
             }
@@ -465,7 +470,8 @@ class CommentsPresenter @Inject constructor(private val getCommentsUseCase: GetC
     fun like(comment: ServerComment) {
         if (checkConnection() && checkReaction(comment) && checkLogin()) {
             comment.setCommentReactionStatus(ServerComment.CommentReactionStatus.POSITIVE)
-            // The positive count is raised locally, ahead of the server reply.
+            // The positive count is raised locally, ahead of the server reply, and lowered again
+            // if the request fails.
             comment.setPositive(comment.positive!! + 1)
             showData()
             val likeCommentUseCase = likeCommentUseCase
@@ -476,7 +482,10 @@ class CommentsPresenter @Inject constructor(private val getCommentsUseCase: GetC
                         onLikeSuccessful(repoCallResult.value  )
                     }
                     is Either.Error -> {
-
+                        comment.setCommentReactionStatus(ServerComment.CommentReactionStatus.NONE)
+                        comment.setPositive(comment.positive!! - 1)
+                        showData()
+                        getView()?.showMessage(repoCallResult.error.message)
                     }
                 }
             }

@@ -47,7 +47,8 @@ class ManageCategoryAdapterPresenter @Inject constructor(private val selectCateg
                 }
 
                 is Either.Error -> {
-
+                    // The unchanged category puts the check box back.
+                    view?.updateCategory(category)
                 }
             }
         }

@@ -49,7 +49,8 @@ class BookmarkPresenter @Inject constructor(private val addBookmarkUseCase: AddB
                 }
 
                 is Either.Error -> {
-
+                    view?.removeProgressBar()
+                    view?.onLoadedBookmarks()
                 }
             }
         }
@@ -61,7 +62,7 @@ class BookmarkPresenter @Inject constructor(private val addBookmarkUseCase: AddB
         postEntity.bookmarked = postEntity.bookmarked != true
 
         // The flag is flipped locally before the request runs, and each branch sets postId on its
-        // use case before execute().
+        // use case before execute(). A failed request flips it back.
         if (postEntity.bookmarked!!) {
             addBookmarkUseCase.setPostId(postEntity.id)
             uiScope.launch {
@@ -71,7 +72,8 @@ class BookmarkPresenter @Inject constructor(private val addBookmarkUseCase: AddB
                     }
 
                     is Either.Error -> {
-
+                        postEntity.bookmarked = false
+                        view?.onBookmarkChanged()
                     }
                 }
             }
@@ -84,7 +86,8 @@ class BookmarkPresenter @Inject constructor(private val addBookmarkUseCase: AddB
                     }
 
                     is Either.Error -> {
-
+                        postEntity.bookmarked = true
+                        view?.onBookmarkChanged()
                     }
                 }
             }
@@ -92,9 +95,10 @@ class BookmarkPresenter @Inject constructor(private val addBookmarkUseCase: AddB
     }
 
     fun updatePost(post: Post) {
-        var result = 0
-        // If several posts share the id, the last matching index is replaced.
+        var result = -1
+        // If several posts share the id, the last matching index is replaced; a post not in the
+        // list changes nothing.
         posts.forEachIndexed { index, item -> if (item.id == post.id) result = index }
-        posts[result] = post
+        if (result != -1) posts[result] = post
     }
 }

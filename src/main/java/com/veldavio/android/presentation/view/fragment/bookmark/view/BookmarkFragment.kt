@@ -84,4 +84,8 @@ class BookmarkFragment : BaseFragment(), BookmarkView {
     override fun onLoadedBookmarks() {
         slBookmarks.showText(adapter.itemCount == 0)
     }
+
+    override fun onBookmarkChanged() {
+        adapter.notifyDataSetChanged()
+    }
 }

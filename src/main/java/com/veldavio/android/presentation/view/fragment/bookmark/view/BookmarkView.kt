@@ -6,4 +6,5 @@ interface BookmarkView {
     fun addUniqueData(items: List<Post>)
     fun removeProgressBar()
     fun onLoadedBookmarks()
+    fun onBookmarkChanged()
 }

@@ -50,6 +50,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -72,8 +73,8 @@ class PostPresenter
                     private val pixelUseCase: PixelUseCase,
                     private val preferences: Preferences) : BasePresenter<PostView>() {
 
-    // Parent of every coroutine launched here, so cancelling this job cancels all pending loads at
-    // once.
+    // Parent of every coroutine launched here, so onDestroy cancels all pending loads at once and
+    // a new view can start them again.
     private val job = Job()
 
     // Results are delivered on the main dispatcher, so every view call below runs on the UI
@@ -420,5 +421,10 @@ class PostPresenter
 
     override fun onResume() {
 
+    }
+
+    override fun onDestroy() {
+        job.cancelChildren()
+        super.onDestroy()
     }
 }
