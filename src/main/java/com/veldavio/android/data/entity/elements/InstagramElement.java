@@ -65,16 +65,18 @@ public class InstagramElement extends AbstractElement implements Parcelable {
     }
 
     /**
-     * Only mId goes into the parcel, so the parcel constructor below must read exactly this, in
-     * the same order.
+     * mId and the tag go into the parcel, so the parcel constructor below must read exactly
+     * these, in the same order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(mId);
+        dest.writeString(getTag());
     }
 
     protected InstagramElement(Parcel in) {
         super(ElementType.INSTAGRAM);
         this.mId = in.readString();
+        setTag(in.readString());
     }
 }
