@@ -10,6 +10,7 @@ import com.veldavio.android.presentation.view.activity.MainActivity
 import com.veldavio.android.presentation.view.activity.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -48,6 +49,13 @@ class LaunchTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue("MainActivity finished at once", !main.isFinishing)
+    }
+
+    @Test
+    fun leavingTheSplashDuringItsWaitOpensNothing() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().pause().stop().destroy().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+        assertNull(shadowOf(splash).nextStartedActivity)
     }
 
     @Test

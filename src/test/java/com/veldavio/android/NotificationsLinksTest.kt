@@ -48,7 +48,7 @@ class NotificationsLinksTest {
     fun postPushOpensItsPost() {
         val event = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
         assertTrue(app.packageManager.resolveService(event, 0)!!.serviceInfo.name.endsWith("PushMessagingService"))
-        val main = open(push("id" to "101", "pushId" to "5", "message" to "b"))
+        val main = open(push("id" to "101", "pushId" to "5", "message" to "b", "image" to "http://x.invalid/a.jpg"))
         assertTrue(TestSupport.topFragment(main) is PostFragment && TestSupport.screenTexts(main).contains(title))
     }
 

@@ -1,7 +1,15 @@
 package com.veldavio.android
 
 import android.content.Intent
+import android.text.SpannableString
+import android.text.style.URLSpan
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
+import com.mopub.mobileads.MoPubView
 import com.veldavio.android.data.entity.Post
 import com.veldavio.android.data.entity.elements.AbstractElement.ElementType.*
 import com.veldavio.android.data.entity.elements.*
@@ -9,12 +17,16 @@ import com.veldavio.android.data.network.request.*
 import com.veldavio.android.data.network.response.Either
 import com.veldavio.android.data.repository.PostDataRepository
 import com.veldavio.android.presentation.core.CoreApplication
+import com.veldavio.android.presentation.custom.link.MovementCheck
+import com.veldavio.android.presentation.view.adapter.PostAdapter
+import com.veldavio.android.presentation.view.fragment.post.element.BannerElement
 import com.veldavio.android.presentation.view.fragment.post.view.PostFragment
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Reading a post, and the post data calls behind it. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +58,41 @@ class PostTest {
                 NURVIDEO, BLOCKQUOTE, MARKUP_LIST, TWITTER).map { it.ordinal }))
         val missing = TestSupport.launchMain(Intent().putExtra("post_id", 999))
         assertTrue(TestSupport.screenTexts(missing).contains(main.getString(R.string.post_screen_not_found)))
+    }
+
+    @Test
+    fun recycledHoldersShowTheirNewElementAndAdjacentAdsHideTogether() {
+        val main = TestSupport.launchMain(Intent().putExtra("post_id", 101))
+        val rv = main.findViewById<RecyclerView>(R.id.rvPost)
+        val adapter = rv.adapter as PostAdapter
+        val text = TextElement("p", "t", null)
+        val elements = listOf(ImageElement(1, "http://i/1", "Title"), ImageElement(2, "http://i/2", ""), NurTvElement("http://tv/1"),
+                NurTvElement("http://tv/2"), text, BannerElement(MoPubView(main)), NativeAdElement(null), text)
+        adapter.setData(elements)
+        val image = adapter.onCreateViewHolder(rv, IMAGE.ordinal)
+        listOf(0, 1).forEach { adapter.onBindViewHolder(image, it) }
+        assertEquals(View.GONE, image.itemView.findViewById<View>(R.id.tvDescription).visibility)
+        val video = adapter.onCreateViewHolder(rv, NURVIDEO.ordinal)
+        listOf(2, 3).forEach { adapter.onBindViewHolder(video, it) }
+        assertEquals("http://tv/2", shadowOf(video.itemView.findViewById<WebView>(R.id.videoWebView)).lastLoadedUrl)
+        adapter.hideAd()
+        assertEquals(6, adapter.itemCount)
+        adapter.showAd()
+        assertEquals(elements.map { it.elementType }, (0 until adapter.itemCount).map { adapter.getItemViewType(it) }.map { AbstractElement.ElementType.values()[it] })
+    }
+
+    @Test
+    fun tappedPostLinkOpensThatPost() {
+        val main = TestSupport.launchMain(Intent().putExtra("post_id", 101))
+        val link = TextView(main).apply {
+            setText(SpannableString("read").apply { setSpan(URLSpan("https://news.example/102-market"), 0, 4, 0) }, TextView.BufferType.SPANNABLE)
+            layoutParams = ViewGroup.LayoutParams(200, 50)
+            movementMethod = MovementCheck(TestSupport.topFragment(main) as PostFragment)
+            measure(0, 0); layout(0, 0, 200, 50)
+        }
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { link.onTouchEvent(MotionEvent.obtain(0, 0, it, 1f, 1f, 0)) }
+        TestSupport.settle()
+        assertTrue(TestSupport.screenTexts(main).contains("Photo report: the spring flower market"))
     }
 
     @Test

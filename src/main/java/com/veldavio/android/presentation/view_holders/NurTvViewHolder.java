@@ -46,8 +46,9 @@ public class NurTvViewHolder extends RecyclerView.ViewHolder {
         // The callback is stored before the isPlaying check, so fullscreen toggles use the current
         // callback even when the page is not reloaded.
         postCallback = callback;
-        // Once a page is loaded the holder keeps it, so rebinding does not restart playback.
-        if (isPlaying) return;
+        // Once a page is loaded the holder keeps it, so rebinding the same element does not restart
+        // playback; another element loads its own page.
+        if (isPlaying && element == iframeElement) return;
         iframeElement = (NurTvElement) element;
         String url = iframeElement.getUrl();
 

@@ -57,11 +57,17 @@ public class PostImageViewHolder extends RecyclerView.ViewHolder {
             // int *= float truncates. Example: 42 px at scale 1.5 gives 63, and at 1.25 gives 52.
             size *= callback.getScale();
             tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        } else {
+            tvTitle.setVisibility(View.GONE);
         }
         String url = imageElement.getUri();
-        // Without a URL the image view is left as it was, including any listener set by a previous
-        // bind.
-        if (TextUtils.isEmpty(url)) return;
+        // Without a URL the image view is cleared, with no listener left from a previous bind.
+        if (TextUtils.isEmpty(url)) {
+            Glide.clear(imageView);
+            imageView.setImageDrawable(null);
+            imageView.setOnClickListener(null);
+            return;
+        }
         if (isConnecting) {
             downloadImage(imageView, url);
             imageView.setOnClickListener(v -> callback.onImageClick(imageElement.getId()));

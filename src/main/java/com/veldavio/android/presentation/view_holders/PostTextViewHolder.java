@@ -36,11 +36,11 @@ public class PostTextViewHolder extends RecyclerView.ViewHolder {
      * Puts the element's href on the tag, so the movement method can handle taps on it.
      */
     private Spanned insertHrefIntoHtmlTag(String tag, CharSequence text) {
-        return Html.fromHtml("<" + tag + " href=\"" + element.getmHref() + "\" >" + text + "</" + tag + "h>");
+        return Html.fromHtml("<" + tag + " href=\"" + element.getmHref() + "\" >" + text + "</" + tag + ">");
     }
 
     private Spanned insertTextIntoHtmlTag(String tag, CharSequence text) {
-        return Html.fromHtml("<" + tag + ">" + text + "</" + tag + "h>");
+        return Html.fromHtml("<" + tag + ">" + text + "</" + tag + ">");
     }
 
     private void setProperties(TextView tvContent, Spanned text, PostAdapter.PostCallback callback) {

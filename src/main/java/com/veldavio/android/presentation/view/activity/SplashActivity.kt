@@ -75,6 +75,12 @@ class SplashActivity : BaseActivity() {
         }
     }
 
+    // Leaving the splash during the wait cancels the timed start of MainActivity.
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
+    }
+
     override fun setUpView(): Int {
         return R.layout.activity_splash
     }

@@ -110,12 +110,12 @@ public class PostAdapter extends RecyclerView.Adapter {
     }
 
     public void hideAd() {
-        for (int i = 0; i < postData.size(); i++) {
+        for (int i = postData.size() - 1; i >= 0; i--) {
             AbstractElement.ElementType type = postData.get(i).getElementType();
 
             if (type.equals(AbstractElement.ElementType.MOPUB_NATIVE_AD) || type.equals(AbstractElement.ElementType.BANNER) || type.equals(AbstractElement.ElementType.UNDERRECOMMENDED_MOPUB_NATIVE_AD)) {
-                // Removed ads are kept under the index they had at removal so showAd can put them
-                // back.
+                // Walking from the end, each removed ad is kept under the index it had before any
+                // removal, so showAd can put them back and no ad next to another is skipped.
                 deleteditems.put(i, postData.get(i));
                 postData.remove(i);
                 notifyItemRemoved(i);

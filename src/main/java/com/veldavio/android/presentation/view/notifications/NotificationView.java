@@ -120,7 +120,7 @@ public class NotificationView {
                         .setAutoCancel(true)
                         .setDefaults(getDefaults())
                         .setContentTitle(context.getResources().getString(R.string.app_name))
-                        .setContentText(Html.fromHtml(replyText))
+                        .setContentText(replyText != null ? Html.fromHtml(replyText) : null)
                         .setLargeIcon(bitmap)
                         .setStyle(bigTextStyle)
                         .setSmallIcon(getNotificationIcon())
@@ -147,7 +147,7 @@ public class NotificationView {
         System.out.println("build showPostNotification");
         final int postId = pushEntity.getPostId();
         String image = pushEntity.getImage();
-        final String message = pushEntity.getMessage();
+        final String message = pushEntity.getMessage() != null ? pushEntity.getMessage() : "";
         final boolean silent = pushEntity.isSilent();
         // -1 marks a push with no post to open, so nothing is shown for it.
         if (postId == -1) {

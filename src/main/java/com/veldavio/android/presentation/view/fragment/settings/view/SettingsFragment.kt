@@ -34,6 +34,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 class SettingsFragment : BaseFragment() {
@@ -313,6 +314,8 @@ class SettingsFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        // The cache size and clear coroutines write to this view, so they end with it.
+        job.cancelChildren()
         super.onDestroyView()
         // Pairs with the addListener call in initViews, so no callback reaches views after this
         // view is gone.
