@@ -1,7 +1,7 @@
 package com.veldavio.android.presentation.custom.youtube
 
 /**
- * Player parameters of the YouTube web player page (script/players.qualson): the values of its
+ * Player parameters of the YouTube web player page (script/players.html): the values of its
  * [AUTO_PLAY], [AUTO_HIDE], [REL], [SHOW_INFO], [ENABLE_JS_API], [DISABLE_KB], [CC_LANG_PREF] and
  * [CONTROLS] placeholders.
  */

@@ -48,19 +48,19 @@ class VideoActivity : YouTubeBaseActivity() {
     // Fills the placeholders of the bundled HTML player template
     private fun getYoutubeSrc(youtubeId: String): String {
         // The template is read from assets on every call. A missing asset throws here.
-        val text = this.assets.open("script/players.qualson").bufferedReader().use { it.readText() }
-        val ytpm = YTParams()
+        val text = this.assets.open("script/players.html").bufferedReader().use { it.readText() }
+        val ytParams = YTParams()
         return text
             .replace("[VIDEO_ID]", URLEncoder.encode(youtubeId, "UTF-8"))
             .replace("[BG_COLOR]", "#000000")
-            .replace("[AUTO_PLAY]", ytpm.autoplay.toString())
-            .replace("[AUTO_HIDE]", ytpm.autohide.toString())
-            .replace("[REL]", ytpm.rel.toString())
-            .replace("[SHOW_INFO]", ytpm.showinfo.toString())
-            .replace("[ENABLE_JS_API]", ytpm.enablejsapi.toString())
-            .replace("[DISABLE_KB]", ytpm.disablekb.toString())
-            .replace("[CC_LANG_PREF]", ytpm.cc_lang_pref.toString())
-            .replace("[CONTROLS]", ytpm.controls.toString())
+            .replace("[AUTO_PLAY]", ytParams.autoplay.toString())
+            .replace("[AUTO_HIDE]", ytParams.autohide.toString())
+            .replace("[REL]", ytParams.rel.toString())
+            .replace("[SHOW_INFO]", ytParams.showinfo.toString())
+            .replace("[ENABLE_JS_API]", ytParams.enablejsapi.toString())
+            .replace("[DISABLE_KB]", ytParams.disablekb.toString())
+            .replace("[CC_LANG_PREF]", ytParams.cc_lang_pref.toString())
+            .replace("[CONTROLS]", ytParams.controls.toString())
     }
 
     /**
@@ -140,7 +140,7 @@ class VideoActivity : YouTubeBaseActivity() {
         // with a non-zero height scales by 2.5, and both 0 take the fixed 800 height.
         var width = intent.extras!!.getInt("width")
         var height = intent.extras!!.getInt("height")
-        var height2: Int
+        var playerHeight: Int
         // Scale the player height to the screen width, capped at 2.5x; square sizes get a fixed height
         if (width != height)
         {
@@ -149,17 +149,17 @@ class VideoActivity : YouTubeBaseActivity() {
             // display, width 360 gives 3.0, so height 200 becomes 600; width 300 gives 3.6, so
             // height 200 becomes 500.
             if (scale > 3) { scale = 2.5 }
-            height2 = (height.toDouble() * scale).toInt()
+            playerHeight = (height.toDouble() * scale).toInt()
         } else {
-            height2 = 800
+            playerHeight = 800
         }
         findViewById<VideoEnabledWebView>(R.id.videoWebView).layoutParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
-            height2
+            playerHeight
         )
         findViewById<VideoEnabledWebView>(R.id.videoWebView).webViewClient = client
-        val srcId = Utils.getYoutubeVideoIdFromUrl(src)
-        val youtubeSource = getYoutubeSrc(srcId)
+        val videoId = Utils.getYoutubeVideoIdFromUrl(src)
+        val youtubeSource = getYoutubeSrc(videoId)
 
         // Relative URLs in the template resolve against this base, and the page gets the
         // youtube.com origin instead of a blank one.
