@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.appsflyer.AppsFlyerLib;
+import com.veldavio.android.BuildConfig;
 import com.veldavio.android.data.repository.RemoteConfigDataRepository;
 import com.facebook.appevents.AppEventsLogger;
 import com.flurry.android.FlurryAgent;
@@ -30,7 +31,7 @@ public class Analytics {
     private boolean showEvents = false;
 
     @Inject
-    public Analytics(FirebaseAnalytics firebaseAnalytics, AppEventsLogger logger, AppsFlyerLib appsfyler,
+    public Analytics(FirebaseAnalytics firebaseAnalytics, AppEventsLogger logger, AppsFlyerLib appsFlyer,
                      Context context, RemoteConfigDataRepository remoteConfigDataRepository) {
 
         this.firebaseAnalytics = firebaseAnalytics;
@@ -41,10 +42,10 @@ public class Analytics {
 
     // Event prefix from the major and minor version, e.g. "v30_"
     private String getBuildVersion() {
-        String oldVersion = "3.0.6";
+        String versionName = BuildConfig.VERSION_NAME;
         // The version needs at least one dot; with no dot, parts has one element and parts[1]
         // throws ArrayIndexOutOfBoundsException.
-        String[] parts = oldVersion.replace(".", " ").split(" ");
+        String[] parts = versionName.replace(".", " ").split(" ");
         return "v" + parts[0] + parts[1] + "_";
     }
 
@@ -97,11 +98,11 @@ public class Analytics {
         sendFacebookAnalyticsEvent(page, category, ver + action, label);
         // A null map means Firebase gets only the three fixed parameters.
         sendFirebaseUserAction(page,category,ver + action,label,null);
-        sendAppsflayerAnalyticsEvent(page,category,ver + action,label);
+        sendAppsFlyerAnalyticsEvent(page,category,ver + action,label);
         sendLogAnalytics(page, category, ver + action, label);
     }
 
-    public void sendAppsflayerAnalyticsEvent(String page, String category, String action, String label) {
+    public void sendAppsFlyerAnalyticsEvent(String page, String category, String action, String label) {
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("ScreenName ", page);
         eventValue.put("Category ", category);

@@ -2,6 +2,8 @@ package com.veldavio.android.data.network.interceptor;
 
 import android.os.Build;
 
+import com.veldavio.android.BuildConfig;
+
 import java.io.IOException;
 
 import okhttp3.Interceptor;
@@ -15,7 +17,7 @@ public class HeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         // addHeader appends, so any User-agent already on the request is kept alongside this one.
-        String header = "Kami/3.0.6 Android/" + Build.VERSION.RELEASE;
+        String header = "Kami/" + BuildConfig.VERSION_NAME + " Android/" + Build.VERSION.RELEASE;
         Request request = chain.request().newBuilder()
                 .addHeader(USER_AGENT, header)
                 .build();

@@ -1,5 +1,6 @@
 package com.veldavio.android.data.network.request;
 
+import com.veldavio.android.BuildConfig;
 import com.veldavio.android.data.Device;
 import com.google.gson.annotations.SerializedName;
 
@@ -36,8 +37,8 @@ public class AuthorizationRequest {
     }
 
     /**
-     * Device type 7, code version 33 and version name "3.0.6" are fixed here rather than passed
-     * in. lang starts as an empty string.
+     * Device type 7 and the build's version code and name are fixed here rather than passed in.
+     * lang starts as an empty string.
      */
     public AuthorizationRequest(int projectId, String timeZone, String hardwareId) {
         this.projectId = projectId;
@@ -45,8 +46,8 @@ public class AuthorizationRequest {
         this.lang = "";
         this.timeZone = timeZone;
         this.hardwareId = hardwareId;
-        this.codeVersion = 33;
-        this.versionName = "3.0.6";
+        this.codeVersion = BuildConfig.VERSION_CODE;
+        this.versionName = BuildConfig.VERSION_NAME;
     }
 
     public int getCodeVersion() {

@@ -128,7 +128,7 @@ class CommentsPresenter @Inject constructor(private val getCommentsUseCase: GetC
      * Only a change of the server token reloads the profile and updates the login view.
      */
     override fun onPropertyChanged(property: String) {
-        if ("user_server_token" == property) {
+        if (Preferences.USER_SERVER_TOKEN == property) {
             updateLoginView()
         }
     }
@@ -448,7 +448,6 @@ class CommentsPresenter @Inject constructor(private val getCommentsUseCase: GetC
             comment.setCommentReactionStatus(ServerComment.CommentReactionStatus.NEGATIVE)
             comment.setNegative(comment.negative + 1)
             showData()
-            val likeCommentUseCase = likeCommentUseCase
             likeCommentUseCase.request = LikeCommentRequest(comment.commentId, profile!!.userToken, false)
             uiScope.launch {
                 when (val repoCallResult = likeCommentUseCase.execute()) {
@@ -474,7 +473,6 @@ class CommentsPresenter @Inject constructor(private val getCommentsUseCase: GetC
             // if the request fails.
             comment.setPositive(comment.positive!! + 1)
             showData()
-            val likeCommentUseCase = likeCommentUseCase
             likeCommentUseCase.request = LikeCommentRequest(comment.commentId, profile!!.userToken, true)
             uiScope.launch {
                 when (val repoCallResult =  likeCommentUseCase.execute()) {

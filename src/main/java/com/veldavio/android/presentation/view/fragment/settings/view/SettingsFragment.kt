@@ -110,7 +110,7 @@ class SettingsFragment : BaseFragment() {
         // Throws if the fragment has no view at the time of the call.
         val snackbar = Snackbar.make(view!!, textToDisplay, Snackbar.LENGTH_SHORT)
         val sbView = snackbar.view
-        val textView = sbView.findViewById(R.id.snackbar_text) as TextView
+        val textView = sbView.findViewById<TextView>(R.id.snackbar_text)
         // Forces white text on the snackbar whatever the theme.
         textView.setTextColor(resources.getColor(android.R.color.white))
         return snackbar
@@ -176,8 +176,8 @@ class SettingsFragment : BaseFragment() {
         // preference back.
         scNoImagesMode!!.isChecked = !preferences.shouldLoadImages()
         scNoImagesMode!!.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
-            override fun onCheckedChanged(button: CompoundButton, z: Boolean) {
-                preferences.setNoImages(z)
+            override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
+                preferences.setNoImages(isChecked)
             }
         })
 
@@ -185,17 +185,17 @@ class SettingsFragment : BaseFragment() {
         // switch.
         scNoPreloadNews!!.isChecked = preferences.getPreloadState()
         scNoPreloadNews!!.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
-            override fun onCheckedChanged(button: CompoundButton, z: Boolean) {
-                preferences.setPreloadState(z)
+            override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
+                preferences.setPreloadState(isChecked)
             }
         })
 
         updateTextSize()
 
         tvVersionDescription!!.text = "${activity!!.getString(R.string.version)} " +
-                "3.0.6 " +
+                "${BuildConfig.VERSION_NAME} " +
                 "| " +
-                "${activity!!.getString(R.string.build)} 33"
+                "${activity!!.getString(R.string.build)} ${BuildConfig.VERSION_CODE}"
 
         // Fills in the cache size when the screen opens. Any result other than Either.Value leaves
         // the label as it is.
@@ -251,7 +251,7 @@ class SettingsFragment : BaseFragment() {
         scVibrationNotificationsSwitch.isChecked = preferences.getNotificationVibration()
         // save switch values
         builder.setPositiveButton(R.string.dialog_font_size_apply, object : DialogInterface.OnClickListener {
-            override fun onClick(di: DialogInterface, i: Int) {
+            override fun onClick(dialog: DialogInterface, which: Int) {
                 preferences.setNotificationEnabled(scAllNotificationsSwitch.isChecked)
                 preferences.setNotificationSounds(scSoundNotificationsSwitch.isChecked)
                 preferences.setNotificationVibration(scVibrationNotificationsSwitch.isChecked)
@@ -267,14 +267,14 @@ class SettingsFragment : BaseFragment() {
         // The preselected row is the ordinal of the stored size, so the entries in textSizeNames
         // must be in the same order as the text size values.
         builder.setSingleChoiceItems(R.array.textSizeNames, preferences.getTextSizeProperty().ordinal, object : DialogInterface.OnClickListener {
-            override fun onClick(di: DialogInterface, i: Int) {
-                val lw = (di as AlertDialog).listView
+            override fun onClick(dialog: DialogInterface, which: Int) {
+                val listView = (dialog as AlertDialog).listView
                 // The checked row position goes straight to setTextSize as an index, which relies
                 // on the same order as the preselection above.
-                val index = lw.checkedItemPosition
+                val index = listView.checkedItemPosition
                 preferences.setTextSize(index)
                 updateTextSize()
-                di.dismiss()
+                dialog.dismiss()
             }
         })
         builder.create().show()
@@ -304,11 +304,11 @@ class SettingsFragment : BaseFragment() {
     private inner class PropertyModePreferenceListener : CorePreferences.PreferenceChangeListener {
 
         override fun onPropertyChanged(property: String) {
-            // These strings must match the keys the preferences report. Other keys are ignored.
+            // Only these preference keys update a switch. Other keys are ignored.
             when (property) {
-                "do_not_load_image" -> scNoImagesMode!!.isChecked = !preferences.shouldLoadImages()
-                "preload" -> scNoPreloadNews!!.isChecked = preferences.getPreloadState()
-                "lockscreen_news" -> enableNews!!.isChecked = preferences.isNewsEnabled()
+                Preferences.DO_NOT_LOAD_IMAGE -> scNoImagesMode!!.isChecked = !preferences.shouldLoadImages()
+                Preferences.PRELOAD -> scNoPreloadNews!!.isChecked = preferences.getPreloadState()
+                Preferences.LOCKSCREEN_NEWS -> enableNews!!.isChecked = preferences.isNewsEnabled()
             }
         }
     }
