@@ -3,6 +3,7 @@ package com.veldavio.android.data.repository
 import com.pushtorefresh.storio3.sqlite.StorIOSQLite
 import com.pushtorefresh.storio3.sqlite.queries.RawQuery
 import com.veldavio.android.data.entity.Post
+import com.veldavio.android.data.entity.storio.DbOpenHelper
 import com.veldavio.android.data.network.response.Either
 import com.veldavio.android.data.repository.datasource.post.LocalPostStore
 import com.veldavio.android.domain.repository.BookmarkRepository
@@ -23,17 +24,17 @@ class BookmarkDataRepository @Inject constructor(
     }
 
     override fun addBookmark(postId: Int): Either<Exception, Int> =
-            execute("INSERT OR IGNORE INTO BookmarkTable(post_id) VALUES(?)", postId)
+            execute("INSERT OR IGNORE INTO ${DbOpenHelper.BOOKMARK_TABLE}(post_id) VALUES(?)", postId)
 
     override fun removeBookmark(postId: Int): Either<Exception, Int> =
-            execute("DELETE FROM BookmarkTable WHERE post_id = ?", postId)
+            execute("DELETE FROM ${DbOpenHelper.BOOKMARK_TABLE} WHERE post_id = ?", postId)
 
     private fun execute(sql: String, postId: Int): Either<Exception, Int> = try {
         storIOSQLite.executeSQL()
                 .withQuery(RawQuery.builder()
                         .query(sql)
                         .args(postId)
-                        .affectsTables("BookmarkTable")
+                        .affectsTables(DbOpenHelper.BOOKMARK_TABLE)
                         .build())
                 .prepare()
                 .executeAsBlocking()

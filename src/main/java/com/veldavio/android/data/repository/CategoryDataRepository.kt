@@ -5,6 +5,7 @@ import com.pushtorefresh.storio3.sqlite.StorIOSQLite
 import com.pushtorefresh.storio3.sqlite.operations.get.DefaultGetResolver
 import com.pushtorefresh.storio3.sqlite.queries.RawQuery
 import com.veldavio.android.data.entity.Category
+import com.veldavio.android.data.entity.storio.DbOpenHelper
 import com.veldavio.android.data.network.api.ServerService
 import com.veldavio.android.data.network.response.Either
 import com.veldavio.android.domain.repository.CategoryRepository
@@ -114,7 +115,7 @@ class CategoryDataRepository @Inject constructor(
     }
 
     companion object {
-        private const val TABLE = "CategoryTable"
+        private const val TABLE = DbOpenHelper.CATEGORY_TABLE
         private const val ALL_QUERY = "SELECT * FROM $TABLE ORDER BY position ASC, id ASC"
         private const val SELECTED_QUERY = "SELECT * FROM $TABLE WHERE selected = 1 ORDER BY position ASC, id ASC"
     }

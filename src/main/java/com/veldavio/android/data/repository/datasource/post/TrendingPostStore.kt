@@ -4,6 +4,7 @@ import com.pushtorefresh.storio3.sqlite.StorIOSQLite
 import com.pushtorefresh.storio3.sqlite.queries.DeleteQuery
 import com.pushtorefresh.storio3.sqlite.queries.RawQuery
 import com.veldavio.android.data.entity.Post
+import com.veldavio.android.data.entity.storio.DbOpenHelper
 import javax.inject.Inject
 
 /**
@@ -33,6 +34,6 @@ class TrendingPostStore @Inject constructor(private val storIOSQLite: StorIOSQLi
     }
 
     companion object {
-        private const val TABLE = "TrendingTable"
+        private const val TABLE = DbOpenHelper.TRENDING_TABLE
     }
 }
