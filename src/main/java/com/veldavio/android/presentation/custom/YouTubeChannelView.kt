@@ -56,7 +56,7 @@ class YouTubeChannelView @JvmOverloads constructor(
             if (arrayConfig[0] == "1") {
                 val tvTitle: TextView = findViewById(R.id.tvTitle)
 
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     tvTitle.text = arrayConfig[2]
                     videoId = arrayConfig[5].split("=")[1]
 

@@ -157,7 +157,7 @@ public final class ContentParser {
             if (child instanceof JSONObject) {
                 appendOuterHtml(builder, (JSONObject) child);
             } else if (child instanceof String) {
-                builder.append((String) child);
+                builder.append(child);
             }
         }
         return builder.toString();

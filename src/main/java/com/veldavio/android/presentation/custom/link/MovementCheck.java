@@ -53,8 +53,6 @@ public class MovementCheck extends LinkMovementMethod {
                     // The first span must be a URLSpan; any other ClickableSpan type throws here.
                     String url = ((URLSpan) link[0]).getURL();
 
-                    widget.getContext();
-
                     // Post links carry the post id right after the host
                     if (url != null && url.matches(".*news\\.example\\/(\\d+)-.*")) {
                         Pattern pattern = Pattern.compile(".*news\\.example\\/(\\d+)-.*");

@@ -45,8 +45,7 @@ class SplashActivity : BaseActivity() {
 
         // Injection must come before any field below is used. A lateinit field read earlier
         // throws.
-        val appComponent = CoreApplication.get(this).appComponent()
-        appComponent.inject(this)
+        CoreApplication.get(this).appComponent().inject(this)
 
         //we increase the session counter when the app is opened
         sessionTracker.increaseSessionCounter()

@@ -80,7 +80,7 @@ public class NotificationView {
     public int getNotificationIcon() {
         // From Lollipop on the small icon is drawn as a white silhouette, so a dedicated icon is
         // used there and the launcher icon on older versions.
-        boolean useWhiteIcon = (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP);
+        boolean useWhiteIcon = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
         return useWhiteIcon ? R.drawable.ic_notification : R.mipmap.ic_launcher;
     }
 

@@ -143,9 +143,7 @@ constructor(private val preferences: Preferences,
 
     // Destroys the interstitial before the base teardown runs.
     override fun onDestroy() {
-        moPubInterstitial?.let {
-            moPubInterstitial?.destroy()
-        }
+        moPubInterstitial?.destroy()
         super.onDestroy()
     }
 
@@ -162,7 +160,7 @@ constructor(private val preferences: Preferences,
                         // The subscription is checked again at show time because it may have
                         // changed since the ad was loaded.
                         if (preferences.subscriptionExpirationDate == -1L) {
-                            moPubInterstitial!!.show()
+                            it.show()
                         }
                     }
                 }
