@@ -45,18 +45,18 @@ class SubscriptionDataRepository @Inject constructor(private val context: Contex
                                 val sku = purchase.sku ?: continue
                                 when (sku) {
                                     PLAN_6M_2018 -> {
-                                        val monthFromNowInMillis = Type.MONTH_75.subscriptionDuration
-                                        expirationDate = purchase.purchaseTime + monthFromNowInMillis
+                                        val subscriptionDuration = Type.MONTH_75.subscriptionDuration
+                                        expirationDate = purchase.purchaseTime + subscriptionDuration
                                         orderId = purchase.orderId
                                     }
                                     PLAN_1y_2018 -> {
-                                        val monthFromNowInMillis = Type.MONTH_100.subscriptionDuration
-                                        expirationDate = purchase.purchaseTime + monthFromNowInMillis
+                                        val subscriptionDuration = Type.MONTH_100.subscriptionDuration
+                                        expirationDate = purchase.purchaseTime + subscriptionDuration
                                         orderId = purchase.orderId
                                     }
                                     PLAN_1m_2018 -> {
-                                        val monthFromNowInMillis = Type.MONTH_50.subscriptionDuration
-                                        expirationDate = purchase.purchaseTime + monthFromNowInMillis
+                                        val subscriptionDuration = Type.MONTH_50.subscriptionDuration
+                                        expirationDate = purchase.purchaseTime + subscriptionDuration
                                         orderId = purchase.orderId
                                     }
                                 }

@@ -34,7 +34,7 @@ public class FacebookViewHolder extends RecyclerView.ViewHolder {
         String url = (iframeElement.getmSrc().split("href="))[1];
 
         if (url != null && !url.isEmpty()) {
-            String video = "<html>\n" +
+            String html = "<html>\n" +
                     "  <title>My Website</title>\n" +
                     "<body>\n" +
                     "  <script src=\"//connect.facebook.net/en_US/sdk.js#xfbml=1&amp;version=v2.5\" \n" +
@@ -46,7 +46,7 @@ public class FacebookViewHolder extends RecyclerView.ViewHolder {
                     "</html>";
             // JavaScript is needed for the SDK script to render the embed.
             mWebView.getSettings().setJavaScriptEnabled(true);
-            mWebView.loadDataWithBaseURL("http://www.youtube.com", video, "text/html", "utf-8", null);
+            mWebView.loadDataWithBaseURL("http://www.youtube.com", html, "text/html", "utf-8", null);
         }
         isLoaded = true;
     }

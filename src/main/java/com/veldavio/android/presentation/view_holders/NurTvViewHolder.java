@@ -29,7 +29,7 @@ public class NurTvViewHolder extends RecyclerView.ViewHolder {
     private VideoEnabledWebView mWebView;
     private RelativeLayout nonVideoLayout;
     private VideoEnabledWebChromeClient webChromeClient;
-    private NurTvElement iframeElement;
+    private NurTvElement nurTvElement;
     private ProgressBar mPageLoadProgressbar;
     private boolean isPlaying = false;
     private PostAdapter.PostCallback postCallback;
@@ -48,14 +48,14 @@ public class NurTvViewHolder extends RecyclerView.ViewHolder {
         postCallback = callback;
         // Once a page is loaded the holder keeps it, so rebinding the same element does not restart
         // playback; another element loads its own page.
-        if (isPlaying && element == iframeElement) return;
-        iframeElement = (NurTvElement) element;
-        String url = iframeElement.getUrl();
+        if (isPlaying && element == nurTvElement) return;
+        nurTvElement = (NurTvElement) element;
+        String url = nurTvElement.getUrl();
 
         mPageLoadProgressbar = new ProgressBar(itemView.getContext());
         mPageLoadProgressbar.setIndeterminate(true);
         ViewGroup root = callback.getVideoLayout();
-        View videoLoading = LayoutInflater.from(itemView.getContext()).inflate(com.veldavio.android.R.layout.view_loading_video, null);
+        View videoLoading = LayoutInflater.from(itemView.getContext()).inflate(R.layout.view_loading_video, null);
         // Progress updates are ignored here.
         webChromeClient = new VideoEnabledWebChromeClient(nonVideoLayout, root, videoLoading, mWebView) {
             @Override

@@ -27,25 +27,25 @@ public class PostImageViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Resource-id overload, used for the offline placeholder.
+     * Resource-id overload, used for the no-images placeholder.
      */
-    private void downloadImage(ImageView imageView, int url) {
-        Glide.with(imageView.getContext()).load(url).into(imageView);
+    private void downloadImage(ImageView imageView, int resId) {
+        Glide.with(imageView.getContext()).load(resId).into(imageView);
     }
 
     private void downloadImage(ImageView imageView, String url) {
         // Decodes to a square the width of the display on both sides. Example: a 1080 px wide
         // screen gives 1080×1080.
-        int resId = Utils.getDisplaySize(imageView.getContext()).x;
+        int displayWidth = Utils.getDisplaySize(imageView.getContext()).x;
         Glide.with(imageView.getContext())
                 .load(url)
-                .override(resId, resId)
+                .override(displayWidth, displayWidth)
                 .placeholder(R.drawable.placeholder_big)
                 .error(R.drawable.placeholder_big)
                 .into(imageView);
     }
 
-    public void bind(PostAdapter.PostCallback callback, AbstractElement element, boolean isConnecting) {
+    public void bind(PostAdapter.PostCallback callback, AbstractElement element, boolean shouldLoadImages) {
         ImageElement imageElement = (ImageElement) element;
         if (!TextUtils.isEmpty(imageElement.getTitle())) {
             tvTitle.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class PostImageViewHolder extends RecyclerView.ViewHolder {
             imageView.setOnClickListener(null);
             return;
         }
-        if (isConnecting) {
+        if (shouldLoadImages) {
             downloadImage(imageView, url);
             imageView.setOnClickListener(v -> callback.onImageClick(imageElement.getId()));
         } else {

@@ -29,7 +29,7 @@ public class PostTextViewHolder extends RecyclerView.ViewHolder {
 
     public PostTextViewHolder(View itemView) {
         super(itemView);
-        tvContent = (TextView) itemView.findViewById(R.id.tv_content);
+        tvContent = itemView.findViewById(R.id.tv_content);
     }
 
     /**
@@ -44,10 +44,10 @@ public class PostTextViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void setProperties(TextView tvContent, Spanned text, PostAdapter.PostCallback callback) {
-        String constraint = element.getTag();
+        String tag = element.getTag();
         // Wrapping concatenates the plain string of text, so spans from the first parse are lost
         // and only this tag's formatting remains. Unlisted tags leave the text unchanged.
-        switch (constraint) {
+        switch (tag) {
             case "b":
             case "strong":
                 tvContent.setTypeface(null, Typeface.BOLD);
@@ -103,7 +103,7 @@ public class PostTextViewHolder extends RecyclerView.ViewHolder {
     @SuppressWarnings("deprecation")
     public void bind(PostAdapter.PostCallback callback, AbstractElement element) {
         this.element = (TextElement) element;
-        int textSizeDefault = (int) itemView.getContext().getResources().getDimensionPixelSize(R.dimen.post_text_size);
+        int textSizeDefault = itemView.getContext().getResources().getDimensionPixelSize(R.dimen.post_text_size);
         // The scale applies only when there is a callback. Example: 40 px at 1.2 gives 48.
         textSizeDefault = callback != null ? (int) (textSizeDefault * callback.getScale()) : textSizeDefault;
         tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeDefault);

@@ -26,13 +26,13 @@ public class ReadNextViewHolder extends RecyclerView.ViewHolder{
 
     public ReadNextViewHolder(View itemView) {
         super(itemView);
-        title = (TextView) itemView.findViewById(R.id.tvTitle);
-        time = (TextView) itemView.findViewById(com.veldavio.android.R.id.tvTime);
-        tvReadNext = (TextView) itemView.findViewById(com.veldavio.android.R.id.tvReadNext);
-        imageView = (ImageView) itemView.findViewById(com.veldavio.android.R.id.ivPostImage);
+        title = itemView.findViewById(R.id.tvTitle);
+        time = itemView.findViewById(R.id.tvTime);
+        tvReadNext = itemView.findViewById(R.id.tvReadNext);
+        imageView = itemView.findViewById(R.id.ivPostImage);
     }
 
-    public void bind(PostAdapter.PostCallback callback, AbstractElement element, boolean isConnecting) {
+    public void bind(PostAdapter.PostCallback callback, AbstractElement element, boolean shouldLoadImages) {
         ReadNextElement readNextElement = (ReadNextElement) element;
         List<Post> readNexts = readNextElement.getPosts();
         // Expects at least one post, and only the first one is displayed.
@@ -41,16 +41,16 @@ public class ReadNextViewHolder extends RecyclerView.ViewHolder{
         time.setText(readNext.prettyDate);
         tvReadNext.setOnClickListener(v -> callback.onNextPostsClick(readNexts));
 
-        // Offline the image is hidden and nothing is requested.
-        if (isConnecting) {
+        // With images turned off the image is hidden and nothing is requested.
+        if (shouldLoadImages) {
             imageView.setVisibility(View.VISIBLE);
             // DiskCacheStrategy.SOURCE keeps the original download, so other sizes can be made
             // from it without fetching it again.
             Glide.with(itemView.getContext())
                     .load(readNext.getImgUrl())
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .placeholder(com.veldavio.android.R.drawable.placeholder_small)
-                    .error(com.veldavio.android.R.drawable.placeholder_small)
+                    .placeholder(R.drawable.placeholder_small)
+                    .error(R.drawable.placeholder_small)
                     .centerCrop()
                     .into(imageView);
         } else {

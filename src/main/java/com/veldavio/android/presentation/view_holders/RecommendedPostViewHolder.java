@@ -29,13 +29,13 @@ public class RecommendedPostViewHolder extends RecyclerView.ViewHolder {
         imageView = itemView.findViewById(R.id.ivPostImage);
     }
 
-    public void bind(PostAdapter.PostCallback callback, AbstractElement element, boolean isConnecting) {
+    public void bind(PostAdapter.PostCallback callback, AbstractElement element, boolean shouldLoadImages) {
         Post post = ((PostElement) element).getPost();
         title.setText(post.getTitle());
         time.setText(post.prettyDate);
         itemView.setOnClickListener(v -> callback.onRecommendedClick(post, getAdapterPosition()));
 
-        if (isConnecting) {
+        if (shouldLoadImages) {
             imageView.setVisibility(View.VISIBLE);
             Glide.with(itemView.getContext())
                     .load(post.getImgUrl())

@@ -30,9 +30,9 @@ public class InstagramElement extends AbstractElement implements Parcelable {
     public InstagramElement(JSONObject jsonObject) throws JSONException {
         super(ElementType.INSTAGRAM);
         if (jsonObject.has("attributes")) {
-            JSONObject propertiesJson = jsonObject.getJSONObject("attributes");
-            if (propertiesJson != null && propertiesJson.has(ATTR_ID)) {
-                this.mId = propertiesJson.getString(ATTR_ID);
+            JSONObject attributesJson = jsonObject.getJSONObject("attributes");
+            if (attributesJson != null && attributesJson.has(ATTR_ID)) {
+                this.mId = attributesJson.getString(ATTR_ID);
             }
         }
         setTag(jsonObject.getString("tagName"));

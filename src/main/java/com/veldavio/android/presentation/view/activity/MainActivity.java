@@ -232,8 +232,8 @@ public class MainActivity extends BaseActivity implements MainView, LinkIntentHa
     }
 
     @Override
-    public void onCommentPush(int id, int postId) {
-        runOnUiThread(() -> openComments(postId, id));
+    public void onCommentPush(int commentId, int postId) {
+        runOnUiThread(() -> openComments(postId, commentId));
     }
 
     @Override

@@ -58,7 +58,7 @@ class SubscriptionsActivity : AppCompatActivity(), PurchasesUpdatedListener {
     }
 
     // The app's own graph, so the screen shares the app's singletons.
-    private fun createAppComponent(): AppComponent {
+    private fun appComponent(): AppComponent {
         return CoreApplication.get(this).appComponent()
     }
 
@@ -67,8 +67,7 @@ class SubscriptionsActivity : AppCompatActivity(), PurchasesUpdatedListener {
         setContentView(R.layout.activity_subscription)
         initToolbar()
 
-        val component = createAppComponent()
-        component.inject(this)
+        appComponent().inject(this)
 
         updateUI()
 

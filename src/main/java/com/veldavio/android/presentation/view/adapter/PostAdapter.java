@@ -47,11 +47,10 @@ public class PostAdapter extends RecyclerView.Adapter {
     private boolean refreshItem = false;
     private Map<String, RecyclerView.ViewHolder> viewHolders = new HashMap<>();
     private boolean isShouldLoadImages = true;
-    Map<Integer, AbstractElement> deleteditems = new TreeMap<>();
+    Map<Integer, AbstractElement> deletedItems = new TreeMap<>();
     private boolean isIntextAdPresent = false;
 
     public void changeItem(AbstractElement o) {
-        int n = postData.indexOf(o);
         notifyDataSetChanged();
     }
 
@@ -64,44 +63,44 @@ public class PostAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         int result = postData.get(position).getElementType().ordinal();
         // iframe elements are resolved to YouTube or Facebook view types
-        if (result == 4) {
+        if (result == AbstractElement.ElementType.IFRAME.ordinal()) {
             String type =
                 ((IframeElement) (postData.get(position))).getFacebookType();
-            // An iframe with no Facebook type is treated as YouTube (19).
+            // An iframe with no Facebook type is treated as YouTube.
             if (type == null) {
-                result = 19;
+                result = AbstractElement.ElementType.YOUTUBE.ordinal();
                 postData.get(position).setElementType(AbstractElement.ElementType.YOUTUBE);
             } else {
-                int iType = -1;
+                int facebookTypeIndex = -1;
                 switch (type) {
                     case "fb-video":
-                        iType = 0;
+                        facebookTypeIndex = 0;
                         break;
                     case "fb-post":
-                        iType = 1;
+                        facebookTypeIndex = 1;
                         break;
                     case "fb-page":
-                        iType = 2;
+                        facebookTypeIndex = 2;
                         break;
                     case "fb-comment-embed":
-                        iType = 3;
+                        facebookTypeIndex = 3;
                         break;
                 }
 
-                // An unrecognised Facebook type leaves result at 4 and the element untouched;
-                // onCreateViewHolder has no case for 4, so the fallback holder is used and binding
-                // does nothing.
-                if (iType == 0) {
-                    result = 21;
+                // An unrecognised Facebook type leaves result at IFRAME and the element untouched;
+                // onCreateViewHolder has no case for IFRAME, so the fallback holder is used and
+                // binding does nothing.
+                if (facebookTypeIndex == 0) {
+                    result = AbstractElement.ElementType.FB_VIDEO.ordinal();
                     postData.get(position).setElementType(AbstractElement.ElementType.FB_VIDEO);
-                } else if (iType == 1) {
-                    result = 20;
+                } else if (facebookTypeIndex == 1) {
+                    result = AbstractElement.ElementType.FB_POST.ordinal();
                     postData.get(position).setElementType(AbstractElement.ElementType.FB_POST);
-                } else if (iType == 2) {
-                    result = 22;
+                } else if (facebookTypeIndex == 2) {
+                    result = AbstractElement.ElementType.FB_PAGE.ordinal();
                     postData.get(position).setElementType(AbstractElement.ElementType.FB_PAGE);
-                } else if (iType == 3) {
-                    result = 23;
+                } else if (facebookTypeIndex == 3) {
+                    result = AbstractElement.ElementType.FB_COMMENT.ordinal();
                     postData.get(position).setElementType(AbstractElement.ElementType.FB_COMMENT);
                 }
             }
@@ -116,7 +115,7 @@ public class PostAdapter extends RecyclerView.Adapter {
             if (type.equals(AbstractElement.ElementType.MOPUB_NATIVE_AD) || type.equals(AbstractElement.ElementType.BANNER) || type.equals(AbstractElement.ElementType.UNDERRECOMMENDED_MOPUB_NATIVE_AD)) {
                 // Walking from the end, each removed ad is kept under the index it had before any
                 // removal, so showAd can put them back and no ad next to another is skipped.
-                deleteditems.put(i, postData.get(i));
+                deletedItems.put(i, postData.get(i));
                 postData.remove(i);
                 notifyItemRemoved(i);
             }
@@ -381,9 +380,8 @@ public class PostAdapter extends RecyclerView.Adapter {
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        holder.getItemViewType();
         // Pauses video playback when its row scrolls off screen.
-        if (holder.getItemViewType() == 25) // AbstractElement.ElementType.NURVIDEO.ordinal()
+        if (holder.getItemViewType() == AbstractElement.ElementType.NURVIDEO.ordinal())
             ((NurTvViewHolder) holder).pausePlayer();
     }
 
@@ -417,14 +415,14 @@ public class PostAdapter extends RecyclerView.Adapter {
     }
 
     public void showAd() {
-        for (Map.Entry<Integer, AbstractElement> ad : deleteditems.entrySet()) {
+        for (Map.Entry<Integer, AbstractElement> ad : deletedItems.entrySet()) {
             Integer position = ad.getKey();
             AbstractElement ae = ad.getValue();
             postData.add(position,ae);
             notifyItemInserted(position);
         }
         // Clears the stash so a second showAd call does not insert the same ads again.
-        deleteditems = new TreeMap<>();
+        deletedItems = new TreeMap<>();
     }
 
     public interface PostCallback {
@@ -436,9 +434,9 @@ public class PostAdapter extends RecyclerView.Adapter {
 
         void onInstagramAuthorClick(String id);
 
-        void onImageClick(int position);
+        void onImageClick(int imageId);
 
-        void onNextPostsClick(List<Post> post);
+        void onNextPostsClick(List<Post> posts);
 
         void onStartVideoClick(String videoUrl);
 
@@ -448,7 +446,7 @@ public class PostAdapter extends RecyclerView.Adapter {
 
         void setAttributes(WindowManager.LayoutParams attributes);
 
-        void setSystemUiVisibility(int statusBar);
+        void setSystemUiVisibility(int visibility);
 
         float getScale();
 

@@ -27,11 +27,11 @@ class RestLoginStore @Inject constructor(
     fun authorize(request: CommentsAuthorizationRequest): Either<Exception, ServerResponse> {
         return try {
             val response = commentsApi.registerPushes(request.accessToken, request.deviceType, request.pushToken).execute()
-            val authProfile = response.body()
+            val serverResponse = response.body()
             // Any status below 300 with a parsed body counts as success. A 3xx, 4xx or 5xx, or a
             // missing body, gives a bare Exception, so callers cannot tell the causes apart.
-            return if (response.code() < 300 && authProfile != null) {
-                Either.Value(authProfile)
+            return if (response.code() < 300 && serverResponse != null) {
+                Either.Value(serverResponse)
             } else {
                 Either.Error(Exception())
             }
@@ -79,9 +79,9 @@ class RestLoginStore @Inject constructor(
     fun logout(regId: String?): Either<Exception, ServerResponse> {
         return try {
             val response = commentsApi.logOut(regId).execute()
-            val authProfile = response.body()
-            return if (response.code() < 300 && authProfile != null) {
-                Either.Value(authProfile)
+            val serverResponse = response.body()
+            return if (response.code() < 300 && serverResponse != null) {
+                Either.Value(serverResponse)
             } else {
                 Either.Error(Exception())
             }

@@ -64,11 +64,11 @@ class LocalPostStore @Inject constructor(
     /**
      * Ids are joined into an IN list, e.g. [3, 7] gives "id in (3,7)".
      */
-    fun deletePosts(longs: List<Int>) {
-        val posts = TextUtils.join(",", longs)
+    fun deletePosts(ids: List<Int>) {
+        val joinedIds = TextUtils.join(",", ids)
         storIOSQLite.executeSQL()
                 .withQuery(RawQuery.builder()
-                        .query("delete from PostTable where id in ($posts)")
+                        .query("delete from PostTable where id in ($joinedIds)")
                         .build())
                 .prepare()
                 .executeAsBlocking()
@@ -182,8 +182,7 @@ class LocalPostStore @Inject constructor(
      * not tied to the input order.
      */
     fun savePosts(posts: List<Post>, categoryId: Int): List<Post> {
-        val result = storIOSQLite.put().objects(posts).prepare().executeAsBlocking()
-        result.numberOfInserts()
+        storIOSQLite.put().objects(posts).prepare().executeAsBlocking()
         saveCategoryPosts(posts, categoryId)
         cleanExpiredPosts()
         var savedPosts = storIOSQLite.get()

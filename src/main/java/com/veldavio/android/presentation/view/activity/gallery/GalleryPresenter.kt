@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import javax.inject.Inject
 
 class GalleryPresenter @Inject constructor(
-        private val kotlinPostDetailsUseCase: PostDetailsUseCase,
+        private val postDetailsUseCase: PostDetailsUseCase,
         private val paramsBuilder: RequestParamsBuilder,
         private val preferences: Preferences,
         private val getNativeAdUseCase: GetNativeAdUseCase)
@@ -122,12 +122,12 @@ class GalleryPresenter @Inject constructor(
         // cached post.
         if (this.view != null && post == null) {
             val params = paramsBuilder.buildSinglePostParams()
-            kotlinPostDetailsUseCase.setRequest(SinglePostRequest(postId, params))
+            postDetailsUseCase.setRequest(SinglePostRequest(postId, params))
 
             uiScope.launch {
                 // Only a successful Either.Value is handled. Any other result leaves post null, so
                 // the next setView fetches again.
-                when (val response = kotlinPostDetailsUseCase.execute()) {
+                when (val response = postDetailsUseCase.execute()) {
                     is Either.Value -> {
                         post = response.value
                         showItems()

@@ -196,6 +196,6 @@ public class LinkIntentHandler {
 
         void onPostPush(int id, int pushId);
 
-        void onCommentPush(int id, int postId);
+        void onCommentPush(int commentId, int postId);
     }
 }

@@ -95,9 +95,9 @@ constructor(private val loginFbUseCase: LoginFbUseCase,
 
             // On success the profile is read back from preferences rather than taken from the
             // returned ProfileModel; an error is only printed.
-            when (val success: Either<Exception, ProfileModel> = loginFbUseCase.execute()) {
+            when (val result: Either<Exception, ProfileModel> = loginFbUseCase.execute()) {
                 is Either.Value -> showProfile()
-                is Either.Error -> println("loginFbUseCase error " + success.error.message)
+                is Either.Error -> println("loginFbUseCase error " + result.error.message)
             }
         }
     }

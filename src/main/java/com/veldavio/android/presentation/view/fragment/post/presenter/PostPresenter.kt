@@ -200,7 +200,7 @@ class PostPresenter
                     .mediaViewId(R.id.mediaView)
                     .build()
             getNativeAdUseCase.setNativeAdRequest(NativeAdRequest(viewBinder, mediaViewBinder, facebookViewBinder,
-                    "YOUR_MOPUB_INTEXT_AD_UNIT_ID", "intext", publicUrl));
+                    "YOUR_MOPUB_INTEXT_AD_UNIT_ID", "intext", publicUrl))
 
             uiScope.launch {
                 view?.showIntextAd(NativeAdElement(getNativeAdUseCase.execute()))
@@ -257,14 +257,14 @@ class PostPresenter
                     .callToActionId(R.id.tv_call_to_action)
                     .iconImageId(R.id.iv_icon)
                     .build()
-            val googleAdRenderer = MediaViewBinder.Builder(R.layout.ad_post_toolbar_google)
+            val googleAdViewBinder = MediaViewBinder.Builder(R.layout.ad_post_toolbar_google)
                     .titleId(R.id.tv_title)
                     .textId(R.id.tv_description)
                     .privacyInformationIconImageId(R.id.native_privacy_information_icon_image)
                     .callToActionId(R.id.tv_call_to_action)
                     .mediaLayoutId(R.id.video_ad_media_layout)
                     .build()
-            val facebookAdRenderer = FacebookAdRenderer.FacebookViewBinder.Builder(R.layout.ad_post_toolbar_facebook)
+            val facebookAdViewBinder = FacebookAdRenderer.FacebookViewBinder.Builder(R.layout.ad_post_toolbar_facebook)
                     .titleId(R.id.tv_title)
                     .textId(R.id.tv_description)
                     .adChoicesRelativeLayoutId(R.id.native_ad_choices_icon_container)
@@ -291,8 +291,8 @@ class PostPresenter
 
             // Renderers must be registered before makeRequest; the Google and Facebook renderers
             // handle their networks' ads, and the static renderer handles MoPub's own.
-            moPubNative.registerAdRenderer(GooglePlayServicesAdRenderer(googleAdRenderer))
-            moPubNative.registerAdRenderer(FacebookAdRenderer(facebookAdRenderer))
+            moPubNative.registerAdRenderer(GooglePlayServicesAdRenderer(googleAdViewBinder))
+            moPubNative.registerAdRenderer(FacebookAdRenderer(facebookAdViewBinder))
             moPubNative.registerAdRenderer(MoPubStaticNativeAdRenderer(adViewBinder))
 
             moPubNative.makeRequest()
@@ -344,15 +344,13 @@ class PostPresenter
                 // keeps no tweet.
                 when (val either = TwitterLogin().loginQuest()) {
                     is Either.Value -> {
-                        val session = either.value
-                        val mId = twitterElement.getmId()
+                        val tweetId = twitterElement.getmId()
                         // An element without an id, or with one that is not a valid Long, is
                         // skipped.
-                        if (mId != null) {
+                        if (tweetId != null) {
                             try {
-                                val mid = mId.toLong()
                                 apiClient.statusesService
-                                        .show(mid, null, null, null, object : Callback<Tweet>() {
+                                        .show(tweetId.toLong(), null, null, null, object : Callback<Tweet>() {
                                             override fun success(tweetResult: Result<Tweet>) {
                                                 // The tweet is stored on the element itself, and
                                                 // then that same element is passed to the view so

@@ -244,12 +244,12 @@ class PostFragment : BaseFragment(), PostView, PostAdapter.PostCallback {
         id?.let { openLink(INSTAGRAM_POST_URL + it) }
     }
 
-    override fun onImageClick(position: Int) {
-        startActivity(GalleryActivity.createIntent(requireContext(), postId, position))
+    override fun onImageClick(imageId: Int) {
+        startActivity(GalleryActivity.createIntent(requireContext(), postId, imageId))
     }
 
-    override fun onNextPostsClick(post: List<Post>) {
-        (activity as MainActivity).openPost(post[0].id)
+    override fun onNextPostsClick(posts: List<Post>) {
+        (activity as MainActivity).openPost(posts[0].id)
     }
 
     override fun onStartVideoClick(videoUrl: String?) {
@@ -270,8 +270,8 @@ class PostFragment : BaseFragment(), PostView, PostAdapter.PostCallback {
     }
 
     @Suppress("DEPRECATION")
-    override fun setSystemUiVisibility(statusBar: Int) {
-        requireActivity().window.decorView.systemUiVisibility = statusBar
+    override fun setSystemUiVisibility(visibility: Int) {
+        requireActivity().window.decorView.systemUiVisibility = visibility
     }
 
     override fun getScale(): Float = preferences.textSizeProperty.scale
