@@ -10,7 +10,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
 class TwitterLogin {
-    suspend fun loginQuest(): Either<Exception, AppSession> {
+    suspend fun loginGuest(): Either<Exception, AppSession> {
         val activeAppSession = TwitterCore.getInstance().appSessionManager.activeSession
         // Reuse the active guest session only while its token is present and unexpired; otherwise
         // request a new one.

@@ -42,7 +42,7 @@ constructor(private val loginFbUseCase: LoginFbUseCase,
     // OneSignal id and tag setup.
     init {
         uiScope.launch {
-            TwitterLogin().loginQuest()
+            TwitterLogin().loginGuest()
         }
         // Starts a fetch and activation of the remote config.
         remoteConfigRepository.getRemoteConfig()

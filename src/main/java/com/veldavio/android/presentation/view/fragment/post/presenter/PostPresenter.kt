@@ -342,7 +342,7 @@ class PostPresenter
 
                 // A login must succeed before the tweet is requested; if it fails, the element
                 // keeps no tweet.
-                when (val either = TwitterLogin().loginQuest()) {
+                when (val either = TwitterLogin().loginGuest()) {
                     is Either.Value -> {
                         val tweetId = twitterElement.getmId()
                         // An element without an id, or with one that is not a valid Long, is
